@@ -1,0 +1,24 @@
+package com.mimetix.whispernightly;
+
+import android.view.View;
+
+class ColorSelectClickListener implements View.OnClickListener {
+
+    final WhisperActivity activity;
+    final int color;
+    final android.support.v7.a.s dialog;
+
+    ColorSelectClickListener(WhisperActivity activity, int color, android.support.v7.a.s dialog) {
+        this.activity = activity;
+        this.color = color;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Applies the colour fixed at construction as the new background, then closes the dialog.
+        activity.color = color;
+        activity.applyBackground(color);
+        dialog.dismiss();
+    }
+}

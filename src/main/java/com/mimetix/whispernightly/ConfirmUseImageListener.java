@@ -1,0 +1,18 @@
+package com.mimetix.whispernightly;
+
+import android.content.DialogInterface;
+
+class ConfirmUseImageListener implements DialogInterface.OnClickListener {
+    final ImageLongClickListener parent;
+
+    ConfirmUseImageListener(ImageLongClickListener imageLongClickListener) {
+        this.parent = imageLongClickListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int n) {
+        // This is reached only from a listener that was attached when image.a() was non-null at
+        // load time.
+        this.parent.parent.activity.selectImage(this.parent.image.a());
+    }
+}

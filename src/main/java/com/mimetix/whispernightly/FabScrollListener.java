@@ -1,0 +1,30 @@
+package com.mimetix.whispernightly;
+
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.FloatingActionButton;
+
+class FabScrollListener implements android.support.design.widget.i {
+    final MainActivity activity;
+    final FloatingActionButton fab;
+    FabScrollListener(MainActivity a,FloatingActionButton f) {
+        activity = a;
+        fab = f;
+    }
+
+    @Override
+    public void a(AppBarLayout appBarLayout, int i) {
+        // currentTab keeps the previous offset i. If the offset falls, b() runs only when the
+        // button is shown. If it rises, a() runs only when it is not.
+        int dy = i - activity.currentTab;
+        activity.currentTab = i;
+        if (dy < 0) {
+            if (fab.isShown()) {
+                fab.b();
+            }
+        } else if (dy > 0) {
+            if (!fab.isShown()) {
+                fab.a();
+            }
+        }
+    }
+}

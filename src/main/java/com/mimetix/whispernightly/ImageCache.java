@@ -1,0 +1,28 @@
+package com.mimetix.whispernightly;
+
+import android.app.ActivityManager;
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+class ImageCache implements com.a.a.a.s {
+    final SearchActivity activity;
+    private LruCache cache;
+
+    public ImageCache(SearchActivity activity) {
+        this.activity = activity;
+        // getMemoryClass is in megabytes, and << 17 multiplies by 131072, giving an eighth of it
+        // in bytes, e.g. 64 gives 8388608.
+        int n = ((ActivityManager)activity.getSystemService("activity")).getMemoryClass();
+        this.cache = new BitmapLruCache(this, n <<= 17, activity);
+    }
+
+    @Override
+    public Bitmap a(String string) {
+        return (Bitmap)this.cache.get(string);
+    }
+
+    @Override
+    public void a(String string, Bitmap bitmap) {
+        this.cache.put(string, bitmap);
+    }
+}

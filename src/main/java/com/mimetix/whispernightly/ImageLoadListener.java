@@ -1,0 +1,35 @@
+package com.mimetix.whispernightly;
+
+import android.graphics.Bitmap;
+import android.util.DisplayMetrics;
+import android.widget.ImageView;
+
+class ImageLoadListener implements com.a.a.a.u {
+    final SearchActivity activity;
+    final ImageView imageView;
+
+    ImageLoadListener(SearchActivity activity, ImageView imageView) {
+        this.activity = activity;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void a(com.a.a.a.t t, boolean bl) {
+        DisplayMetrics displayMetrics;
+        Bitmap bitmap = t.a();
+        // A null bitmap leaves the view unchanged and attaches no long-click listener.
+        if (bitmap != null) {
+            displayMetrics = this.activity.getResources().getDisplayMetrics();
+            // The bounds are the screen width and a third of its height, e.g. 1080x1920 gives
+            // 1080x640.
+            this.imageView.setImageBitmap(BitmapUtils.scaleFit(bitmap, displayMetrics.widthPixels, displayMetrics.heightPixels / 3));
+            imageView.setOnLongClickListener(new ImageLongClickListener(this, t));
+        }
+    }
+
+    @Override
+    public void a(com.a.a.ad ad2) {
+        // Any load error shows a fixed drawable resource.
+        this.imageView.setImageResource(2130903041);
+    }
+}

@@ -1,0 +1,20 @@
+package com.mimetix.whispernightly;
+
+import android.view.View;
+
+class ImageSourceClickListener implements View.OnClickListener {
+    final WhisperActivity activity;
+
+    ImageSourceClickListener(WhisperActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        android.support.v7.a.t t = new android.support.v7.a.t(this.activity);
+        // Item order matters: ImageSourceDialogListener treats index 0 as a gallery pick and index
+        // 1 as SearchActivity.
+        t.a(new CharSequence[]{this.activity.getString(2131165283), this.activity.getString(2131165217)}, new ImageSourceDialogListener(this));
+        t.c();
+    }
+}

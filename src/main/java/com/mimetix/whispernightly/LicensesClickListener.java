@@ -1,0 +1,21 @@
+package com.mimetix.whispernightly;
+
+import android.preference.Preference;
+
+class LicensesClickListener implements Preference.OnPreferenceClickListener {
+    final ColorSettingsFragment fragment;
+
+    LicensesClickListener(ColorSettingsFragment colorSettingsFragment) {
+        this.fragment = colorSettingsFragment;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        android.support.v7.a.t t = new android.support.v7.a.t(this.fragment.getActivity());
+        // Shows a dialog from a layout resource. Returning false keeps the preference's default
+        // click handling.
+        t.c(2130968620);
+        t.c();
+        return false;
+    }
+}

@@ -1,0 +1,18 @@
+package com.mimetix.whispernightly;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class ListErrorListener implements Response.ErrorListener {
+    final WhisperListFragment2 fragment;
+
+    ListErrorListener(WhisperListFragment2 f) {
+        fragment = f;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        MyApp.handleError(fragment.b(), error);
+        fragment.resetLoadingState();
+    }
+}

@@ -1,0 +1,18 @@
+package com.mimetix.whispernightly;
+
+class LoginErrorListener implements com.a.a.x {
+    final NotificationsFragment activity;
+
+    LoginErrorListener(NotificationsFragment fragment) {
+        activity = fragment;
+    }
+
+    @Override
+    public void a(com.a.a.ad ad2) {
+        // The error is shown only while b() is non-null.
+        if (this.activity.b() != null) {
+            MyApp.showError(this.activity.b(), ad2);
+            this.activity.I();
+        }
+    }
+}

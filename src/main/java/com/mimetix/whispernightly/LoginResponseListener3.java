@@ -1,0 +1,45 @@
+package com.mimetix.whispernightly;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class LoginResponseListener3 implements com.a.a.y{
+    final WhisperListFragment activity;
+    final String endpoint;
+    final Object[] args;
+
+    LoginResponseListener3(WhisperListFragment activity, String endpoint, Object[] args) {
+        this.activity = activity;
+        this.endpoint = endpoint;
+        this.args = args;
+    }
+
+    @Override
+    public void a(Object response) {
+        a((String)response);
+    }
+
+    public void a(String response){
+        // A missing or empty body skips login, but still clears the loading state.
+        if(response==null||response.isEmpty()) {
+            activity.resetLoadingState();
+            return;
+        }
+        try {
+            JSONObject o = new JSONObject(response);
+            String uid = o.getString("uid");
+            // The uid arrives as a string and is stored both parsed and as received.
+            MyApp.uid=Integer.valueOf(uid);
+            MyApp.getInstance().setUid(uid);
+            MyApp.setUidString(o.getString("uid_string"));
+            // Runs only after all user fields are set. A JSONException skips it, and finally still
+            // resets loading.
+            activity.runAfterUserReady(endpoint,args);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        finally {
+            activity.resetLoadingState();
+        }
+    }
+}

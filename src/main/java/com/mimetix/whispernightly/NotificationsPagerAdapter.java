@@ -1,0 +1,49 @@
+package com.mimetix.whispernightly;
+
+public class NotificationsPagerAdapter extends android.support.v4.b.an {
+    final NotificationsActivity activity;
+    public NotificationsPagerAdapter(NotificationsActivity a, android.support.v4.b.ac fm) {
+        super(fm);
+        activity = a;
+    }
+    @Override
+    public android.support.v4.b.s a(int position) {
+        android.support.v4.b.s fragment;
+        // Position 0 gives NotificationsFragment and 1 gives WhisperFragment. Any other position
+        // gets a plain empty fragment. Every call builds a new instance.
+        switch (position) {
+            case 0:
+                fragment = NotificationsFragment.newInstance();
+                break;
+            case 1:
+                fragment = WhisperFragment.newInstance();
+                break;
+            default:
+                fragment = new android.support.v4.b.s();
+                break;
+        }
+        return fragment;
+    }
+
+    @Override
+    public int b() {
+        return 2;
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        String s;
+        // Position 1 joins two strings with "&". Positions beyond 1 return an empty string.
+        switch (position) {
+            case 0:
+                s = activity.getString(R.string.do_notifications);
+                break;
+            case 1:
+                s = activity.getString(R.string.wall) + "&" + activity.getString(R.string.new_whispers);
+                break;
+            default:
+                s = "";
+        }
+        return s;
+    }
+}

@@ -1,0 +1,15 @@
+package com.mimetix.whispernightly;
+
+/**
+ * Passes the pull-to-refresh callback on to the fragment's refresh.
+ */
+class RefreshListener implements android.support.v4.widget.bm {
+    final BaseWhisperListFragment fragment;
+    RefreshListener(BaseWhisperListFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void a() {
+        fragment.refresh();
+    }
+}

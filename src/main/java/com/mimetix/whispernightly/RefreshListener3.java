@@ -1,0 +1,15 @@
+package com.mimetix.whispernightly;
+
+class RefreshListener3 implements android.support.v4.widget.bm {
+    final WhisperListFragment3 fragment;
+
+    RefreshListener3(WhisperListFragment3 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        // Swipe-to-refresh reloads through the subclass's refreshWhispers.
+        fragment.refreshWhispers();
+    }
+}

@@ -1,0 +1,57 @@
+package com.mimetix.whispernightly;
+
+import android.content.res.Configuration;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+
+class ResetClickListener implements View.OnClickListener {
+
+    final WhisperActivity activity;
+    final android.support.v7.a.s dialog;
+
+    ResetClickListener(WhisperActivity activity, android.support.v7.a.s dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clear image and pending text and mark the whisper as having no photo before picking a
+        // new colour.
+        activity.imagePath = "";
+        activity.pendingText = "";
+        activity.noPhoto = true;
+        activity.setLoadingState(false);
+        // In portrait the text box keeps the 5:3 photo height, e.g. 1080 px wide gives 648 px.
+        if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            int minHeight = activity.displayMetrics.widthPixels * 3 / 5;
+            activity.messageEditText.setMinimumHeight(minHeight);
+        }
+
+        // Colour mode 0 starts from the accent colour and opens the picker, 1 and 2 randomise, and
+        // 3 uses the saved custom colour. Other values change nothing.
+        switch (MyApp.getColorMode()) {
+            case 0:
+                activity.color = ContextCompat.getColor(activity, R.color
+                        .colorAccent);
+                activity.applyBackground(activity.color);
+                activity.showColorPicker();
+                activity.setupPreviewClick();
+                activity.messageEditText.requestFocus();
+                break;
+            case 1:
+            case 2:
+                activity.randomizeColor(MyApp.getColorMode());
+                break;
+            case 3:
+                activity.color = MyApp.getCustomColor();
+                activity.applyBackground(activity.color);
+                activity.setupPreviewClick();
+                activity.messageEditText.requestFocus();
+                break;
+            default:
+                break;
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,30 @@
+package com.mimetix.whispernightly;
+
+import android.util.Log;
+
+/**
+ * Same steps as UploadErrorListener, run on the activity directly.
+ */
+class RetryErrorListener2 implements com.a.a.x {
+
+    final WhisperActivity activity;
+
+
+    RetryErrorListener2(WhisperActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(com.a.a.ad error) {
+        Log.e("retry", "1");
+        activity.secondaryButton.setClickable(true);
+        MyApp.handleError(activity, error);
+        try {
+            // A dialog whose window is detached throws IllegalArgumentException; it is only
+            // logged.
+            activity.progressDialog.dismiss();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+    }
+}

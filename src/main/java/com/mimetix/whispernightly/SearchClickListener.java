@@ -1,0 +1,23 @@
+package com.mimetix.whispernightly;
+
+import android.content.Intent;
+import android.view.View;
+
+class SearchClickListener implements View.OnClickListener {
+
+    final WhisperActivity activity;
+    final android.support.v7.a.s dialog;
+
+    SearchClickListener(WhisperActivity activity, android.support.v7.a.s dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Request code 9 identifies the search result when it comes back. The dialog closes after
+        // launching.
+        activity.startActivityForResult(new Intent(activity, SearchActivity.class), 9);
+        dialog.dismiss();
+    }
+}

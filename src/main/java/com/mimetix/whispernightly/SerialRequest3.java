@@ -1,0 +1,26 @@
+package com.mimetix.whispernightly;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Request whose only parameter is the serial.
+ */
+class SerialRequest3 extends com.a.a.a.x {
+    final NotificationsFragment activity;
+    final String serial;
+
+    SerialRequest3(NotificationsFragment fragment, int n, String string, com.a.a.y y2, com.a.a.x x2, String string2) {
+        super(n, string, y2, x2);
+        activity = fragment;
+        serial = string2;
+    }
+
+    @Override
+    protected Map n() {
+        HashMap hashMap = new HashMap();
+        // The map holds exactly one entry, and serial is put in as given.
+        hashMap.put("serial", this.serial);
+        return hashMap;
+    }
+}

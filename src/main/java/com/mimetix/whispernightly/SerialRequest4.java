@@ -1,0 +1,28 @@
+package com.mimetix.whispernightly;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class SerialRequest4 extends com.a.a.a.x {
+
+    final WhisperActivity activity;
+    final String serial;
+
+    SerialRequest4(WhisperActivity activity, int method, String url, com.a.a.y listener,
+                   com.a.a.x errorListener, String serial) {
+        super(method, url, listener, errorListener);
+        this.activity = activity;
+        this.serial = serial;
+    }
+
+    /**
+     * Returns a map holding only the serial value.
+     */
+    @Override
+    protected Map n() {
+        Map params = new HashMap();
+        params.put("serial", serial);
+
+        return params;
+    }
+}

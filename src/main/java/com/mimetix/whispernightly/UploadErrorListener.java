@@ -1,0 +1,28 @@
+package com.mimetix.whispernightly;
+
+/**
+ * Error callback for the reply upload: it restores the send button, reports the error, then closes
+ * the progress dialog.
+ */
+class UploadErrorListener implements com.a.a.x {
+
+    final ReplySubmitListener owner;
+
+    UploadErrorListener(ReplySubmitListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(com.a.a.ad error) {
+        // Makes the button usable again so the user can resend after a failure.
+        owner.activity.secondaryButton.setClickable(true);
+        MyApp.handleError(owner.activity, error);
+        try {
+            // dismiss can throw IllegalArgumentException once the dialog's window is detached;
+            // here that is only logged.
+            owner.activity.progressDialog.dismiss();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.mimetix.whispernightly;
+
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Upload form for a post that carries an image.
+ */
+class UploadRequest extends com.a.a.a.x {
+
+    final ReplySubmitListener owner;
+
+    UploadRequest(ReplySubmitListener owner, int method, java.lang.String url, com.a.a.y listener, com.a.a.x errorListener) {
+        super(method, url, listener, errorListener);
+        this.owner = owner;
+    }
+
+    /**
+     * Same headers as PostRequest, built from the package name's bytes.
+     */
+    @Override
+    public Map i() {
+        return MyApp.buildHeaders(MyApp.getInstance().getPackageName().getBytes());
+    }
+
+    @Override
+    protected Map n() {
+        Log.e("retry", "2");
+        Map params = new HashMap();
+        params.put("uid", String.valueOf(MyApp.uid));
+        // NUL characters are removed from the message text.
+        params.put("content", owner.activity.messageEditText.getText().toString().replace("\0", ""));
+        params.put("color", String.valueOf(owner.activity.color));
+        // imagePath holds the md5 name that ImageProcessTask set, not a file path.
+        params.put("md5", owner.activity.imagePath);
+        params.put("private", owner.activity.isPrivate ? "1" : "0");
+        // pendingText is the Base64 of the compressed image, set by ApplyImageTask.
+        params.put("img", owner.activity.pendingText);
+
+        // "reply" is sent only when messageId is positive. "time" is sent only when its menu item
+        // is checked.
+        if (owner.activity.messageId > 0)
+            params.put("reply", String.valueOf(owner.activity.messageId));
+        if (owner.activity.popupMenu.getMenu().findItem(R.id.add_time).isChecked()) params.put("time", "1");
+        // "identifier" is always present, as "1" or "0".
+        if (owner.activity.popupMenu.getMenu().findItem(R.id.add_device).isChecked()) params.put("identifier", "1");
+        else params.put("identifier", "0");
+        return params;
+    }
+}

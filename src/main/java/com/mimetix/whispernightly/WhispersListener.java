@@ -1,0 +1,67 @@
+package com.mimetix.whispernightly;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills activity.whispers from the "whispers" array. When clearFirst is set the list is emptied
+ * first; otherwise new items are appended.
+ */
+class WhispersListener implements com.a.a.y {
+    final NotificationsFragment activity;
+    final boolean clearFirst;
+
+    WhispersListener(NotificationsFragment fragment, boolean bl) {
+        activity = fragment;
+        clearFirst = bl;
+    }
+
+    @Override
+    public void a(Object object) {
+        this.onWhispersLoaded((String)object);
+    }
+
+    public void onWhispersLoaded(String string) {
+        // While b() is null nothing happens, not even I().
+        if (this.activity.b() != null) {
+            if (this.clearFirst) {
+                this.activity.whispers.clear();
+            }
+            try {
+                JSONArray jSONArray = new JSONObject(string).getJSONArray("whispers");
+                int n = 0;
+                // runs until getJSONObject throws past the last element
+                while (true) {
+                    JSONObject jSONObject = jSONArray.getJSONObject(n);
+                    // Each element needs reply_id, id, reply and content. A missing key also
+                    // throws, which ends the loop but keeps the items already added.
+                    this.activity.whispers.add(new WhisperItem(jSONObject.getLong("reply_id"), jSONObject.getLong("id"), jSONObject.getString("reply"), jSONObject.getString("content")));
+                    n++;
+                }
+            }
+            catch (JSONException e) {
+                e.printStackTrace();
+            }
+            finally {
+                // lastId becomes the replyId of the last item and is sent as "id" by
+                // WhisperListRequest2.
+                if (this.activity.whispers.size() > 0) {
+                    this.activity.lastId = ((WhisperItem) this.activity.whispers.get(this.activity.whispers.size() - 1)).replyId;
+                    if (this.activity.h() != null) {
+                        // 8 is View.GONE and 0 is View.VISIBLE, so the empty text shows only for
+                        // an empty list.
+                        this.activity.emptyText.setVisibility(8);
+                    }
+                } else if (this.activity.h() != null) {
+                    this.activity.emptyText.setVisibility(0);
+                }
+                if (this.activity.h() != null) {
+                    this.activity.adapter.c();
+                }
+            }
+            // Runs once per response, after the finally block.
+            this.activity.I();
+        }
+    }
+}
