@@ -3,7 +3,7 @@ package com.mimetix.whispernightly;
 /**
  * Answers true for every request without looking at it.
  */
-class AcceptAllListener2 implements com.a.a.u {
+class AcceptAllListener2 implements com.android.volley.RequestQueue.RequestFilter {
     final WhisperActivity activity;
 
     AcceptAllListener2(WhisperActivity activity) {
@@ -11,7 +11,7 @@ class AcceptAllListener2 implements com.a.a.u {
     }
 
     @Override
-    public boolean a(com.a.a.p request) {
+    public boolean apply(com.android.volley.Request request) {
         return true;
     }
 }

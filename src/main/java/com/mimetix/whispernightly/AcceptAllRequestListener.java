@@ -1,6 +1,6 @@
 package com.mimetix.whispernightly;
 
-class AcceptAllRequestListener implements com.a.a.u {
+class AcceptAllRequestListener implements com.android.volley.RequestQueue.RequestFilter {
     final SearchActivity activity;
 
     AcceptAllRequestListener(SearchActivity activity) {
@@ -8,7 +8,7 @@ class AcceptAllRequestListener implements com.a.a.u {
     }
 
     @Override
-    public boolean a(com.a.a.p p2) {
+    public boolean apply(com.android.volley.Request p2) {
         // Returns true for every argument.
         return true;
     }

@@ -3,13 +3,13 @@ package com.mimetix.whispernightly;
 import java.util.HashMap;
 import java.util.Map;
 
-class ActionRequest extends com.a.a.a.x {
+class ActionRequest extends com.android.volley.toolbox.StringRequest {
 
     final WhisperActivity activity;
     final int action;
 
-    ActionRequest(WhisperActivity activity, int method, String url, com.a.a.y listener,
-                  com.a.a.x errorListener, int action) {
+    ActionRequest(WhisperActivity activity, int method, String url, com.android.volley.Response.Listener listener,
+                  com.android.volley.Response.ErrorListener errorListener, int action) {
         super(method, url, listener, errorListener);
         this.activity = activity;
         this.action = action;
@@ -20,7 +20,7 @@ class ActionRequest extends com.a.a.a.x {
      * when this map is built.
      */
     @Override
-    protected Map n() {
+    protected Map getParams() {
         Map params = new HashMap();
         params.put("uid", String.valueOf(MyApp.uid));
         params.put("id", String.valueOf(activity.whisperId));

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.fz;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,12 +23,12 @@ import java.util.List;
  * Builds the card list, pull-to-refresh and scroll paging. Subclasses supply setupListeners,
  * loadMore and refresh.
  */
-public abstract class BaseWhisperListFragment extends android.support.v4.b.s {
+public abstract class BaseWhisperListFragment extends android.support.v4.app.Fragment {
 
     protected SwipeRefreshLayout swipeRefresh;
     protected RecyclerView recyclerView;
     protected TextView emptyText;
-    protected List whispers;
+    protected List<Whisper> whispers;
 
     protected abstract void setupListeners();
     protected abstract void loadMore();
@@ -40,7 +40,7 @@ public abstract class BaseWhisperListFragment extends android.support.v4.b.s {
     protected long lastId = -1;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_whisper, container, false);
 
@@ -49,33 +49,33 @@ public abstract class BaseWhisperListFragment extends android.support.v4.b.s {
         // Only API 21+ has getRealSize.
         if (Build.VERSION.SDK_INT >= 21) {
             Point size = new Point();
-            c().getWindowManager().getDefaultDisplay().getRealSize(size);
+            getActivity().getWindowManager().getDefaultDisplay().getRealSize(size);
             int realHeight = size.y;
-            int physicalHeight = d().getDisplayMetrics().heightPixels;
-            int navBarHeight = MainActivity.getNavigationBarHeight(b());
+            int physicalHeight = getResources().getDisplayMetrics().heightPixels;
+            int navBarHeight = NotificationsActivity.getNavigationBarHeight(getContext());
             // The insets apply only when the real height equals the app height plus the nav bar.
             // Example: 1794 + 126 == 1920.
             if (physicalHeight + navBarHeight == realHeight) {
                 int actionBarSize = 0;
-                TypedArray styledAttributes = c().getTheme().obtainStyledAttributes(
+                TypedArray styledAttributes = getActivity().getTheme().obtainStyledAttributes(
                         new int[]{android.R.attr.actionBarSize});
                 actionBarSize = (int) styledAttributes.getDimension(0, 0);
                 styledAttributes.recycle();
                 ((FrameLayout.LayoutParams) recyclerView.getLayoutParams()).bottomMargin =
-                        MainActivity.getNavigationBarHeight(b());
+                        NotificationsActivity.getNavigationBarHeight(getContext());
                 // 4dp bottom padding plus the nav bar. At density 3 with a 126 px bar: 12 + 126 =
                 // 138 px.
-                int padding = (int) (4 * d().getDisplayMetrics().density);
+                int padding = (int) (4 * getResources().getDisplayMetrics().density);
                 recyclerView.setPadding(recyclerView.getPaddingLeft(),
                         recyclerView.getPaddingTop(),
                         recyclerView.getPaddingRight(),
                         padding
-                                + MainActivity.getNavigationBarHeight(b()));
+                                + NotificationsActivity.getNavigationBarHeight(getContext()));
                 ((FrameLayout.LayoutParams) view
                         .findViewById(R.id.main_load_progress).getLayoutParams())
-                        .bottomMargin = Math.max(MainActivity.getNavigationBarHeight(b()),
+                        .bottomMargin = Math.max(NotificationsActivity.getNavigationBarHeight(getContext()),
                         actionBarSize)
-                        + MainActivity.getNavigationBarHeight(b());
+                        + NotificationsActivity.getNavigationBarHeight(getContext());
             }
         }
 
@@ -87,19 +87,19 @@ public abstract class BaseWhisperListFragment extends android.support.v4.b.s {
         swipeRefresh.getViewTreeObserver().addOnGlobalLayoutListener(
                 new LayoutReadyListener(this));
 
-        adapter = new CardAdapter(c(), whispers);
+        adapter = new CardAdapter(getActivity(), whispers);
         // orientation 1 is vertical
-        if (d().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            fz mLayoutManager = new fz(3,
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(3,
                     1);
             recyclerView.setLayoutManager(mLayoutManager);
         } else {
-            fz mLayoutManager = new fz(2,
+            StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2,
                     1);
             recyclerView.setLayoutManager(mLayoutManager);
         }
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new ScrollEndListener(this));
+        recyclerView.addOnScrollListener(new ScrollEndListener(this));
         swipeRefresh.setOnRefreshListener(new RefreshListener(this));
 
         // Runs last, because subclasses attach handlers to the adapter created above.
@@ -109,20 +109,20 @@ public abstract class BaseWhisperListFragment extends android.support.v4.b.s {
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Code 2 matches the READ_PHONE_STATE request in WhisperListFragment.
         if (requestCode == 2) {
             if (grantResults.length <= 0) {
                 permissionDenied = true;
             } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                // On a grant, calls loadMore when loading is set, or refresh when swipeRefresh.a()
+                // On a grant, calls loadMore when loading is set, or refresh when swipeRefresh.isRefreshing()
                 // is true, and returns.
                 if (loading) {
                     loadMore();
                     return;
                 }
-                if (swipeRefresh.a()) {
+                if (swipeRefresh.isRefreshing()) {
                     refresh();
                     return;
                 }
@@ -130,13 +130,13 @@ public abstract class BaseWhisperListFragment extends android.support.v4.b.s {
 
             // Reached on an empty result, a denial, or a grant with neither case pending. All
             // three show the denied toast and reset every control to idle.
-            Toast.makeText(b(), a(R.string.permission_read_phone_request_denied), Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), getString(R.string.permission_read_phone_request_denied), Toast.LENGTH_LONG).show();
             loading = false;
             swipeRefresh.setEnabled(true);
             swipeRefresh.setRefreshing(false);
             recyclerView.setEnabled(true);
-            if (h() != null) {
-                h().findViewById(R.id.main_load_progress).setVisibility(View.INVISIBLE);
+            if (getView() != null) {
+                getView().findViewById(R.id.main_load_progress).setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -148,8 +148,8 @@ public abstract class BaseWhisperListFragment extends android.support.v4.b.s {
         swipeRefresh.setEnabled(true);
         swipeRefresh.setRefreshing(false);
         recyclerView.setEnabled(true);
-        if (h() != null) {
-            h().findViewById(R.id.main_load_progress).setVisibility(View.INVISIBLE);
+        if (getView() != null) {
+            getView().findViewById(R.id.main_load_progress).setVisibility(View.INVISIBLE);
         }
     }
     public int getWhisperCount() {
@@ -157,7 +157,7 @@ public abstract class BaseWhisperListFragment extends android.support.v4.b.s {
     }
 
     public void scrollToTop() {
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
     }
 
 }

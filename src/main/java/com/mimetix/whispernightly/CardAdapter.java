@@ -14,7 +14,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Binds WhisperItem entries to cards. The click and long-click listeners are optional and stay
+ * Binds Whisper entries to cards. The click and long-click listeners are optional and stay
  * null until set.
  */
 public class CardAdapter extends RecyclerView.Adapter {
@@ -73,7 +73,7 @@ public class CardAdapter extends RecyclerView.Adapter {
         holder.position = position;
 
 
-        WhisperItem item = (WhisperItem) items.get(position);
+        Whisper item = (Whisper) items.get(position);
 
         // Private items get swapped colors and no vote row, and no vote listeners are attached.
         if (item.isPrivate) {
@@ -90,8 +90,8 @@ public class CardAdapter extends RecyclerView.Adapter {
 
         // The reply hint shows only for replies. Newlines are flattened so the quote stays on one
         // line.
-        if (item.replyTo > 0) {
-            ((TextView) holder.itemView.findViewById(R.id.hint_text)).setText(item.replyText.replace("\n", " "));
+        if (item.replyId > 0) {
+            ((TextView) holder.itemView.findViewById(R.id.hint_text)).setText(item.replyContent.replace("\n", " "));
             holder.itemView.findViewById(R.id.hint_layout).setVisibility(View.VISIBLE);
             holder.itemView.findViewById(R.id.hint_layout).setOnClickListener(new CardOpenClickListener(this, item));
         } else {
@@ -100,8 +100,8 @@ public class CardAdapter extends RecyclerView.Adapter {
 
         // Only an 8-character time is shown. Otherwise the time is blanked, and for private items
         // also hidden.
-        if ((item.time).length() == 8)
-            holder.timeText.setText(item.time);
+        if ((item.identifier).length() == 8)
+            holder.timeText.setText(item.identifier);
         else {
             holder.timeText.setText("");
             if (item.isPrivate)
@@ -117,11 +117,11 @@ public class CardAdapter extends RecyclerView.Adapter {
         }
 
         holder.backgroundView.setBackgroundColor(item.background);
-        holder.contentText.setText(item.text.trim());
+        holder.contentText.setText(item.content.trim());
         holder.likesText.setText(String.valueOf(item.likeCount));
-        holder.repliesText.setText(String.valueOf(item.replyCount));
+        holder.repliesText.setText(String.valueOf(item.sameFeelingCount));
         // Replies and likes are highlighted when the user has replied or liked.
-        applyColorScheme(holder.replyIcon, holder.repliesText, item.replied);
+        applyColorScheme(holder.replyIcon, holder.repliesText, item.agreed);
         applyColorScheme(holder.likeIcon, holder.likesText, item.liked);
         holder.contentText.requestLayout();
     }

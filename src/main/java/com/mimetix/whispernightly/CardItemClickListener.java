@@ -23,10 +23,10 @@ class CardItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Bundle msg = new Bundle();
         // The item is looked up by the holder's position at click time.
-        msg.putLong("id", ((WhisperItem) holder.adapter.items.get(holder.position)).id);
-        msg.putInt("background", ((WhisperItem) holder.adapter.items.get(holder.position)).background);
-        msg.putString("text", ((WhisperItem) holder.adapter.items.get(holder.position)).text);
-        msg.putBoolean("is_private", ((WhisperItem) holder.adapter.items.get(holder.position)).isPrivate);
+        msg.putLong("id", ((Whisper) holder.adapter.items.get(holder.position)).id);
+        msg.putInt("background", ((Whisper) holder.adapter.items.get(holder.position)).background);
+        msg.putString("text", ((Whisper) holder.adapter.items.get(holder.position)).content);
+        msg.putBoolean("is_private", ((Whisper) holder.adapter.items.get(holder.position)).isPrivate);
         // From LOLLIPOP the card is a shared element named "content_card". The adapter's context
         // must then be a MainActivity, or the cast fails.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -9,9 +9,9 @@ import android.view.View;
  */
 class CardOpenClickListener implements View.OnClickListener {
     final CardAdapter adapter;
-    final WhisperItem item;
+    final Whisper item;
 
-    CardOpenClickListener(CardAdapter adapter, WhisperItem item) {
+    CardOpenClickListener(CardAdapter adapter, Whisper item) {
         this.adapter = adapter;
         this.item = item;
     }
@@ -19,9 +19,9 @@ class CardOpenClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Bundle msg = new Bundle();
-        // The id passed is replyTo, the parent post, not this item's id. State 4 selects that
+        // The id passed is replyId, the parent post, not this item's id. State 4 selects that
         // mode.
-        msg.putLong("id", item.replyTo);
+        msg.putLong("id", item.replyId);
         adapter.context.startActivity(new Intent(adapter.context, WhisperActivity.class).putExtra("msg", msg).putExtra("state", 4));
     }
 }

@@ -17,10 +17,10 @@ class ColorDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // -16777216 is 0xFF000000. Empty text gives opaque black, and any other value is ORed with
         // full alpha, so "ff0010" gives 0xFFFF0010.
-        MyApp.setThemeColor(true, hexText.getText().toString().isEmpty() ? -16777216 : (int) (-16777216 | ((long) Integer.valueOf(hexText.getText().toString(), 16).intValue())));
+        MyApp.saveTheme(true, hexText.getText().toString().isEmpty() ? -16777216 : (int) (-16777216 | ((long) Integer.valueOf(hexText.getText().toString(), 16).intValue())));
         Intent intent = this.activity.getIntent();
         // The activity is finished and restarted with its own intent, so it is rebuilt after
-        // setThemeColor.
+        // saveTheme.
         this.activity.finish();
         this.activity.startActivity(intent);
     }

@@ -5,10 +5,10 @@ import android.view.View;
 class ColorPickClickListener implements View.OnClickListener {
 
     final WhisperActivity activity;
-    final android.support.v7.a.s dialog;
+    final android.support.v7.app.AlertDialog dialog;
     final int index;
 
-    ColorPickClickListener(WhisperActivity activity, int index, android.support.v7.a.s dialog) {
+    ColorPickClickListener(WhisperActivity activity, int index, android.support.v7.app.AlertDialog dialog) {
         this.activity = activity;
         this.index = index;
         this.dialog = dialog;

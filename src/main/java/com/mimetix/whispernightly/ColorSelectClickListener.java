@@ -6,9 +6,9 @@ class ColorSelectClickListener implements View.OnClickListener {
 
     final WhisperActivity activity;
     final int color;
-    final android.support.v7.a.s dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    ColorSelectClickListener(WhisperActivity activity, int color, android.support.v7.a.s dialog) {
+    ColorSelectClickListener(WhisperActivity activity, int color, android.support.v7.app.AlertDialog dialog) {
         this.activity = activity;
         this.color = color;
         this.dialog = dialog;

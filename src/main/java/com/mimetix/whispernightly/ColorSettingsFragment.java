@@ -23,8 +23,8 @@ public class ColorSettingsFragment extends PreferenceFragment {
      */
     final void showColorPicker() {
         int n;
-        android.support.v7.a.t t = new android.support.v7.a.t(this.getActivity());
-        t.a(this.getString(2131165238));
+        android.support.v7.app.AlertDialog.Builder t = new android.support.v7.app.AlertDialog.Builder(this.getActivity());
+        t.setTitle(this.getString(2131165238));
         View view = LayoutInflater.from(this.getActivity()).inflate(2130968607, null);
         View view2 = view.findViewById(R.id.myPreview);
         View view3 = view.findViewById(R.id.myColor);
@@ -53,10 +53,10 @@ public class ColorSettingsFragment extends PreferenceFragment {
         appCompatSeekBar.setOnSeekBarChangeListener(colorSeekListener);
         appCompatSeekBar2.setOnSeekBarChangeListener(colorSeekListener);
         appCompatSeekBar3.setOnSeekBarChangeListener(colorSeekListener);
-        t.b(view);
+        t.setView(view);
         // The OK handler reads the hex field, not the bars.
-        t.a(this.getString(android.R.string.ok), new ColorDialogOkListener(this, appCompatEditText));
-        t.c();
+        t.setPositiveButton(this.getString(android.R.string.ok), new ColorDialogOkListener(this, appCompatEditText));
+        t.show();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ColorSettingsFragment extends PreferenceFragment {
         this.addPreferencesFromResource(2131099648);
         PreferenceManager preferenceManager = this.getPreferenceManager();
         this.userIdPref = (CheckBoxPreference)preferenceManager.findPreference("user_identifier");
-        this.userIdPref.setSummary(MyApp.getUserIdentifier());
+        this.userIdPref.setSummary(MyApp.getUserIdentifierSummary());
         this.timeAccuracyPref = (AppCompatListPreference)preferenceManager.findPreference("time_accuracy");
         // Summaries show the current entry labels.
         this.timeAccuracyPref.setSummary(this.timeAccuracyPref.getEntry());

@@ -3,7 +3,7 @@ package com.mimetix.whispernightly;
 import android.view.View;
 
 /**
- * Indexes the list from f().d() by the pager's current item. That element must be a
+ * Indexes the list from getSupportFragmentManager().getFragments() by the pager's current item. That element must be a
  * BaseWhisperListFragment or the cast throws.
  */
 class ComposeClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ class ComposeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((BaseWhisperListFragment) this.activity.f().d().get(this.activity.viewPager.getCurrentItem())).scrollToTop();
+        ((BaseWhisperListFragment) this.activity.getSupportFragmentManager().getFragments().get(this.activity.viewPager.getCurrentItem())).scrollToTop();
     }
 }

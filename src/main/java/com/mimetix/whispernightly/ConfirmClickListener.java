@@ -5,9 +5,9 @@ import android.view.View;
 class ConfirmClickListener implements View.OnClickListener {
 
     final WhisperActivity activity;
-    final android.support.v7.a.s dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    ConfirmClickListener(WhisperActivity activity,android.support.v7.a.s dialog) {
+    ConfirmClickListener(WhisperActivity activity,android.support.v7.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

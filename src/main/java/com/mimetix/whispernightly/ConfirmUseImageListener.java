@@ -11,8 +11,8 @@ class ConfirmUseImageListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int n) {
-        // This is reached only from a listener that was attached when image.a() was non-null at
+        // This is reached only from a listener that was attached when image.getBitmap() was non-null at
         // load time.
-        this.parent.parent.activity.selectImage(this.parent.image.a());
+        this.parent.parent.activity.saveBitmapToTemp(this.parent.image.getBitmap());
     }
 }

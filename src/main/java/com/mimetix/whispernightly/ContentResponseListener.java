@@ -11,7 +11,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ContentResponseListener implements com.a.a.y {
+class ContentResponseListener implements com.android.volley.Response.Listener {
 
     final WhisperActivity activity;
 
@@ -20,7 +20,7 @@ class ContentResponseListener implements com.a.a.y {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         applyContent((String) response);
     }
 
@@ -44,7 +44,7 @@ class ContentResponseListener implements com.a.a.y {
                     SimpleDateFormat sdf;
                     // The time format setting picks the precision, from seconds down to the day.
                     // Unknown values fall back to minutes.
-                    switch (MyApp.getTimeFormat()) {
+                    switch (MyApp.getTimeAccuracy()) {
                         case 0:
                             sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss",
                                     Locale.getDefault());

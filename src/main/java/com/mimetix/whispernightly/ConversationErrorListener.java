@@ -1,9 +1,9 @@
 package com.mimetix.whispernightly;
 
 /**
- * Shows request errors through MyApp.showError.
+ * Shows request errors through MyApp.showErrorToast.
  */
-class ConversationErrorListener implements com.a.a.x {
+class ConversationErrorListener implements com.android.volley.Response.ErrorListener {
     final ConversationActivity activity;
 
     ConversationErrorListener(ConversationActivity activity) {
@@ -11,7 +11,7 @@ class ConversationErrorListener implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
-        MyApp.showError(activity, error);
+    public void onErrorResponse(com.android.volley.VolleyError error) {
+        MyApp.showErrorToast(activity, error);
     }
 }

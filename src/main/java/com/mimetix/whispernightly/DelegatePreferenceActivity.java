@@ -13,7 +13,7 @@ import android.view.ViewGroup;
  */
 public abstract class DelegatePreferenceActivity extends PreferenceActivity {
 
-    private android.support.v7.a.w delegate;
+    private android.support.v7.app.AppCompatDelegate delegate;
 
     public DelegatePreferenceActivity() {
     }
@@ -21,80 +21,80 @@ public abstract class DelegatePreferenceActivity extends PreferenceActivity {
     /**
      * Created on first use, so any hook or setter may be the first caller, even before onCreate.
      */
-    private android.support.v7.a.w getDelegate() {
+    private android.support.v7.app.AppCompatDelegate getDelegate() {
         if(this.delegate == null) {
-            this.delegate = android.support.v7.a.w.a(this, null);
+            this.delegate = android.support.v7.app.AppCompatDelegate.create(this, null);
         }
         return this.delegate;
     }
 
-    public android.support.v7.a.a_2 getSupportActionBar() {
-        return this.getDelegate().a();
+    public android.support.v7.app.ActionBar getSupportActionBar() {
+        return this.getDelegate().getSupportActionBar();
     }
 
     public void addContentView(View view, ViewGroup.LayoutParams params) {
-        this.getDelegate().b(view, params);
+        this.getDelegate().addContentView(view, params);
     }
 
     public MenuInflater getMenuInflater() {
-        return this.getDelegate().b();
+        return this.getDelegate().getMenuInflater();
     }
 
     public void invalidateOptionsMenu() {
-        this.getDelegate().e();
+        this.getDelegate().invalidateOptionsMenu();
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        this.getDelegate().a(newConfig);
+        this.getDelegate().onConfigurationChanged(newConfig);
     }
 
     protected void onCreate(Bundle savedInstanceState) {
         // Both delegate steps run before super.onCreate, in this order. The other lifecycle hooks
         // call super first.
-        this.getDelegate().g();
-        this.getDelegate().a(savedInstanceState);
+        this.getDelegate().installViewFactory();
+        this.getDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
     protected void onDestroy() {
         // The delegate is torn down only after the activity's own onDestroy.
         super.onDestroy();
-        this.getDelegate().f();
+        this.getDelegate().onDestroy();
     }
 
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        this.getDelegate().b(savedInstanceState);
+        this.getDelegate().onPostCreate(savedInstanceState);
     }
 
     protected void onPostResume() {
         super.onPostResume();
-        this.getDelegate().d();
+        this.getDelegate().onPostResume();
     }
 
     protected void onStop() {
         super.onStop();
-        this.getDelegate().c();
+        this.getDelegate().onStop();
     }
 
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        this.getDelegate().a(title);
+        this.getDelegate().setTitle(title);
     }
 
     /**
      * Content goes only to the delegate, never to PreferenceActivity's own setContentView.
      */
     public void setContentView(int layoutResID) {
-        this.getDelegate().a(layoutResID);
+        this.getDelegate().setContentView(layoutResID);
     }
 
     public void setContentView(View view) {
-        this.getDelegate().a(view);
+        this.getDelegate().setContentView(view);
     }
 
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        this.getDelegate().a(view, params);
+        this.getDelegate().setContentView(view, params);
     }
 }

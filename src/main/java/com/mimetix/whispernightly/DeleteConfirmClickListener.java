@@ -6,10 +6,10 @@ import android.view.View;
 class DeleteConfirmClickListener implements View.OnClickListener {
 
     final WhisperActivity activity;
-    final android.support.v7.a.s dialog;
+    final android.support.v7.app.AlertDialog dialog;
     final int index;
 
-    DeleteConfirmClickListener(WhisperActivity activity, android.support.v7.a.s dialog, int index) {
+    DeleteConfirmClickListener(WhisperActivity activity, android.support.v7.app.AlertDialog dialog, int index) {
         this.activity = activity;
         this.dialog = dialog;
         this.index = index;

@@ -1,9 +1,9 @@
 package com.mimetix.whispernightly;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.fz;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 
-class EndlessScrollListener extends android.support.v7.widget.ei {
+class EndlessScrollListener extends android.support.v7.widget.RecyclerView.OnScrollListener {
     final WhisperListFragment3 fragment;
 
     EndlessScrollListener(WhisperListFragment3 fragment) {
@@ -11,17 +11,17 @@ class EndlessScrollListener extends android.support.v7.widget.ei {
     }
 
     @Override
-    public void a(RecyclerView rv, int state){
-        super.a(rv, state);
+    public void onScrollStateChanged(RecyclerView rv, int state){
+        super.onScrollStateChanged(rv, state);
         // Checks only when scrolling settles into the idle state (0).
         if(state==0) {
-            fz layoutManager = (fz) rv.getLayoutManager();
-            int[] visibles = new int[layoutManager.f()];
-            layoutManager.a(visibles);
-            int lastPosition = layoutManager.y();
+            StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) rv.getLayoutManager();
+            int[] visibles = new int[layoutManager.getSpanCount()];
+            layoutManager.findLastVisibleItemPositions(visibles);
+            int lastPosition = layoutManager.getItemCount();
             for (int i : visibles) {
-                // Loads more when any position from a() equals y() - 1. The early return limits
-                // this to one call per stop.
+                // Loads more when any position from findLastVisibleItemPositions() equals
+                // getItemCount() - 1. The early return limits this to one call per stop.
                 if (i == lastPosition-1) {
                     fragment.loadMore();
                     return;

@@ -3,14 +3,14 @@ package com.mimetix.whispernightly;
 /**
  * Only reports the error. The button and the progress dialog are left as they are.
  */
-class ErrorReportListener implements com.a.a.x {
+class ErrorReportListener implements com.android.volley.Response.ErrorListener {
     final WhisperActivity activity;
     ErrorReportListener(WhisperActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(com.a.a.ad error) {
-        MyApp.handleError(activity, error);
+    public void onErrorResponse(com.android.volley.VolleyError error) {
+        MyApp.showErrorToast(activity, error);
     }
 }

@@ -1,6 +1,6 @@
 package com.mimetix.whispernightly;
 
-class ErrorResponseListener implements com.a.a.x {
+class ErrorResponseListener implements com.android.volley.Response.ErrorListener {
 
 
     final WhisperListFragment fragment;
@@ -13,8 +13,8 @@ class ErrorResponseListener implements com.a.a.x {
      * Shows the error, then clears the fragment's loading state.
      */
     @Override
-    public void a(com.a.a.ad error) {
-        MyApp.showError(fragment.b(), error);
+    public void onErrorResponse(com.android.volley.VolleyError error) {
+        MyApp.showErrorToast(fragment.getContext(), error);
         fragment.resetLoadingState();
     }
 }

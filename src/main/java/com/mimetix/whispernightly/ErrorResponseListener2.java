@@ -1,6 +1,6 @@
 package com.mimetix.whispernightly;
 
-class ErrorResponseListener2 implements com.a.a.x {
+class ErrorResponseListener2 implements com.android.volley.Response.ErrorListener {
     final WhisperListFragment activity;
 
     ErrorResponseListener2(WhisperListFragment activity) {
@@ -8,9 +8,9 @@ class ErrorResponseListener2 implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         // Shows the error, then always clears the loading state.
-        MyApp.showError(activity.b(), error);
+        MyApp.showErrorToast(activity.getContext(), error);
         activity.resetLoadingState();
     }
 }

@@ -3,7 +3,7 @@ package com.mimetix.whispernightly;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.FloatingActionButton;
 
-class FabScrollListener implements android.support.design.widget.i {
+class FabScrollListener implements android.support.design.widget.AppBarLayout.OnOffsetChangedListener {
     final MainActivity activity;
     final FloatingActionButton fab;
     FabScrollListener(MainActivity a,FloatingActionButton f) {
@@ -12,18 +12,18 @@ class FabScrollListener implements android.support.design.widget.i {
     }
 
     @Override
-    public void a(AppBarLayout appBarLayout, int i) {
-        // currentTab keeps the previous offset i. If the offset falls, b() runs only when the
-        // button is shown. If it rises, a() runs only when it is not.
+    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+        // currentTab keeps the previous offset i. If the offset falls, hide() runs only when the
+        // button is shown. If it rises, show() runs only when it is not.
         int dy = i - activity.currentTab;
         activity.currentTab = i;
         if (dy < 0) {
             if (fab.isShown()) {
-                fab.b();
+                fab.hide();
             }
         } else if (dy > 0) {
             if (!fab.isShown()) {
-                fab.a();
+                fab.show();
             }
         }
     }

@@ -14,7 +14,7 @@ class FeedErrorListener implements Response.ErrorListener {
     }
     @Override
     public void onErrorResponse(VolleyError error) {
-        MyApp.handleError(activity.b(),error);
+        MyApp.showErrorToast(activity.getContext(),error);
         activity.resetLoadingState();
     }
 }

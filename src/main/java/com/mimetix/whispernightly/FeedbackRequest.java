@@ -6,18 +6,18 @@ import android.widget.EditText;
 import java.util.HashMap;
 import java.util.Map;
 
-class FeedbackRequest extends com.a.a.a.x {
+class FeedbackRequest extends com.android.volley.toolbox.StringRequest {
     final EditText content;
     final FeedbackSubmitListener owner;
 
-    FeedbackRequest(FeedbackSubmitListener feedbackSubmitListener, int method, String url, com.a.a.y listener, com.a.a.x errorListener, EditText editText) {
+    FeedbackRequest(FeedbackSubmitListener feedbackSubmitListener, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener, EditText editText) {
         super(method, url, listener, errorListener);
         this.owner = feedbackSubmitListener;
         this.content = editText;
     }
 
     @Override
-    protected Map n() {
+    protected Map getParams() {
         Map hashMap = new HashMap();
         hashMap.put("uid", String.valueOf(MyApp.uid));
         // Build.FINGERPRINT is appended right after the trimmed text with no separator, so both

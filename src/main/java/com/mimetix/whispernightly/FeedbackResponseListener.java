@@ -2,7 +2,7 @@ package com.mimetix.whispernightly;
 
 import android.widget.Toast;
 
-class FeedbackResponseListener implements com.a.a.y {
+class FeedbackResponseListener implements com.android.volley.Response.Listener {
     final FeedbackSubmitListener listener;
 
     FeedbackResponseListener(FeedbackSubmitListener listener) {
@@ -10,7 +10,7 @@ class FeedbackResponseListener implements com.a.a.y {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         onSubmitted((String) response);
     }
 

@@ -24,8 +24,8 @@ class FeedbackSubmitListener implements View.OnClickListener {
                     MyApp.serverUrl + "feedback.php",
                     new FeedbackResponseListener(this),
                     new ShowErrorListener(this), text);
-            feedbackRequest.a(new com.a.a.f(2500, 0, 1.0F));
-            MyApp.requestQueue.a(feedbackRequest);
+            feedbackRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 0, 1.0F));
+            MyApp.requestQueue.add(feedbackRequest);
         }
     }
 }

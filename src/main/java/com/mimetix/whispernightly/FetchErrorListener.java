@@ -11,6 +11,6 @@ class FetchErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // A failed remove only reports the error. Loading state is not reset here.
-        MyApp.handleError(fragment.b(), error);
+        MyApp.showErrorToast(fragment.getContext(), error);
     }
 }

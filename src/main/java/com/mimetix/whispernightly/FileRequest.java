@@ -6,11 +6,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class FileRequest extends com.a.a.p {
-    private final com.a.a.y listener;
+public class FileRequest extends com.android.volley.Request {
+    private final com.android.volley.Response.Listener listener;
     private final String url;
 
-    public FileRequest(String url, com.a.a.y listener, com.a.a.x errorListener) {
+    public FileRequest(String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(0, url, errorListener);
         this.listener = listener;
         this.url = url;
@@ -18,8 +18,8 @@ public class FileRequest extends com.a.a.p {
 
     // Stores the downloaded bytes under the URL's file name in the external files directory.
     @Override
-    protected com.a.a.w a(com.a.a.m response) {
-        byte[] data = response.b;
+    protected com.android.volley.Response parseNetworkResponse(com.android.volley.NetworkResponse response) {
+        byte[] data = response.data;
         // The substring keeps the leading slash, e.g. ".../img/b.png" gives "/b.png" under the
         // files directory. The URL must contain a "/", or lastIndexOf gives -1 and substring
         // throws.
@@ -27,34 +27,34 @@ public class FileRequest extends com.a.a.p {
         // An existing file of that name is returned as it is and the new bytes are discarded, so a
         // file is never rewritten.
         if (file.exists()) {
-            return com.a.a.w.a(file, com.a.a.a.j.a(response));
+            return com.android.volley.Response.success(file, com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
         }
         try {
             OutputStream stream = new BufferedOutputStream(new FileOutputStream(file));
             stream.write(data, 0, data.length);
             stream.flush();
             stream.close();
-            return com.a.a.w.a(file, com.a.a.a.j.a(response));
+            return com.android.volley.Response.success(file, com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
         } catch (IOException e) {
             e.printStackTrace();
             // Removes any partial file so that a later request does not take the existence
             // shortcut above.
             file.delete();
-            return com.a.a.w.a(new com.a.a.o(response));
+            return com.android.volley.Response.error(new com.android.volley.ParseError(response));
         }
     }
 
     protected void notifyListener(File response) {
-        this.listener.a(response);
+        this.listener.onResponse(response);
     }
 
     @Override
-    public void b(com.a.a.ad error) {
-        super.b(error);
+    public void deliverError(com.android.volley.VolleyError error) {
+        super.deliverError(error);
     }
 
     @Override
-    protected void b(Object response) {
+    protected void deliverResponse(Object response) {
         notifyListener((File) response);
     }
 }

@@ -11,11 +11,11 @@ class HelpClickListener implements Preference.OnPreferenceClickListener {
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        android.support.v7.a.t t = new android.support.v7.a.t(this.fragment.getActivity());
+        android.support.v7.app.AlertDialog.Builder t = new android.support.v7.app.AlertDialog.Builder(this.fragment.getActivity());
         // Shows a dialog from a layout resource. Returning false keeps the preference's default
         // click handling.
-        t.c(2130968621);
-        t.c();
+        t.setView(2130968621);
+        t.show();
         return false;
     }
 }

@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-class ImageCache implements com.a.a.a.s {
+class ImageCache implements com.android.volley.toolbox.ImageLoader.ImageCache {
     final SearchActivity activity;
     private LruCache cache;
 
@@ -17,12 +17,12 @@ class ImageCache implements com.a.a.a.s {
     }
 
     @Override
-    public Bitmap a(String string) {
+    public Bitmap getBitmap(String string) {
         return (Bitmap)this.cache.get(string);
     }
 
     @Override
-    public void a(String string, Bitmap bitmap) {
+    public void putBitmap(String string, Bitmap bitmap) {
         this.cache.put(string, bitmap);
     }
 }

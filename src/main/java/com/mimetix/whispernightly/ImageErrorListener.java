@@ -1,6 +1,6 @@
 package com.mimetix.whispernightly;
 
-class ImageErrorListener implements com.a.a.x {
+class ImageErrorListener implements com.android.volley.Response.ErrorListener {
 
 
     final WhisperActivity activity;
@@ -13,7 +13,7 @@ class ImageErrorListener implements com.a.a.x {
      * Only reports the error; the loading state is left as it is.
      */
     @Override
-    public void a(com.a.a.ad error) {
-        MyApp.showError(activity, error);
+    public void onErrorResponse(com.android.volley.VolleyError error) {
+        MyApp.showErrorToast(activity, error);
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
-class ImageLoadListener implements com.a.a.a.u {
+class ImageLoadListener implements com.android.volley.toolbox.ImageLoader.ImageListener {
     final SearchActivity activity;
     final ImageView imageView;
 
@@ -14,9 +14,9 @@ class ImageLoadListener implements com.a.a.a.u {
     }
 
     @Override
-    public void a(com.a.a.a.t t, boolean bl) {
+    public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer t, boolean bl) {
         DisplayMetrics displayMetrics;
-        Bitmap bitmap = t.a();
+        Bitmap bitmap = t.getBitmap();
         // A null bitmap leaves the view unchanged and attaches no long-click listener.
         if (bitmap != null) {
             displayMetrics = this.activity.getResources().getDisplayMetrics();
@@ -28,7 +28,7 @@ class ImageLoadListener implements com.a.a.a.u {
     }
 
     @Override
-    public void a(com.a.a.ad ad2) {
+    public void onErrorResponse(com.android.volley.VolleyError ad2) {
         // Any load error shows a fixed drawable resource.
         this.imageView.setImageResource(2130903041);
     }

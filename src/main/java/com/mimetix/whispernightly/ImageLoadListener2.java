@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import java.io.File;
 
-class ImageLoadListener2 implements com.a.a.y {
+class ImageLoadListener2 implements com.android.volley.Response.Listener {
 
 
     final WhisperActivity activity;
@@ -44,7 +44,7 @@ class ImageLoadListener2 implements com.a.a.y {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         onImageLoaded((File) response);
     }
 }

@@ -4,21 +4,21 @@ import android.view.View;
 
 class ImageLongClickListener implements View.OnLongClickListener {
     final ImageLoadListener parent;
-    final com.a.a.a.t image;
+    final com.android.volley.toolbox.ImageLoader.ImageContainer image;
 
-    ImageLongClickListener(ImageLoadListener imageLoadListener, com.a.a.a.t t) {
+    ImageLongClickListener(ImageLoadListener imageLoadListener, com.android.volley.toolbox.ImageLoader.ImageContainer t) {
         this.parent = imageLoadListener;
         this.image = t;
     }
 
     @Override
     public boolean onLongClick(View view) {
-        // Asks for confirmation before the image is used; OK passes image.a() to selectImage.
-        android.support.v7.a.t t = new android.support.v7.a.t(this.parent.activity);
-        t.b("使用这张图片？");
-        t.a(android.R.string.ok, new ConfirmUseImageListener(this));
-        t.b(android.R.string.no, new CancelDialogListener(this));
-        t.c();
+        // Asks for confirmation before the image is used; OK passes image.getBitmap() to saveBitmapToTemp.
+        android.support.v7.app.AlertDialog.Builder t = new android.support.v7.app.AlertDialog.Builder(this.parent.activity);
+        t.setMessage("使用这张图片？");
+        t.setPositiveButton(android.R.string.ok, new ConfirmUseImageListener(this));
+        t.setNegativeButton(android.R.string.no, new CancelDialogListener(this));
+        t.show();
         // Returning false leaves the long click unconsumed.
         return false;
     }

@@ -30,7 +30,7 @@ class ImageProcessTask implements Runnable {
         final String base64;
         // The longest side is capped at 2560 before compressing, e.g. 4000x3000 is fitted into
         // 2560x2560.
-        base64 = Base64.encodeToString(ImageUtils.compressToLimit((Math.max(src.getWidth(), src.getHeight()) > 2560) ? ImageUtils.scaleFit(src, 2560.0, 2560.0) : src), Base64.DEFAULT);
+        base64 = Base64.encodeToString(BitmapUtils.compressToLimit((Math.max(src.getWidth(), src.getHeight()) > 2560) ? BitmapUtils.scaleFit(src, 2560.0, 2560.0) : src), Base64.DEFAULT);
         // Decoding the Base64 again gives the exact compressed bytes that get hashed, saved and
         // shown.
         byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
@@ -60,7 +60,7 @@ class ImageProcessTask implements Runnable {
         // Only the preview is scaled. On a 1080x1920 screen (2,073,600 px), a 2560x1440 image
         // (3,686,400 px) is cropped down; the uploaded bytes are not.
         if (src.getWidth() * src.getHeight() > displayMetrics.widthPixels * displayMetrics.heightPixels)
-            src = ImageUtils.scaleCrop(src, displayMetrics.widthPixels, displayMetrics.heightPixels);
+            src = BitmapUtils.scaleCrop(src, displayMetrics.widthPixels, displayMetrics.heightPixels);
         activity.runOnUiThread(new ApplyImageTask(this, src, base64));
     }
 }

@@ -11,10 +11,10 @@ class ImageSourceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        android.support.v7.a.t t = new android.support.v7.a.t(this.activity);
+        android.support.v7.app.AlertDialog.Builder t = new android.support.v7.app.AlertDialog.Builder(this.activity);
         // Item order matters: ImageSourceDialogListener treats index 0 as a gallery pick and index
         // 1 as SearchActivity.
-        t.a(new CharSequence[]{this.activity.getString(2131165283), this.activity.getString(2131165217)}, new ImageSourceDialogListener(this));
-        t.c();
+        t.setItems(new CharSequence[]{this.activity.getString(2131165283), this.activity.getString(2131165217)}, new ImageSourceDialogListener(this));
+        t.show();
     }
 }

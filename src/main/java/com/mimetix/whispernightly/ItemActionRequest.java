@@ -6,13 +6,13 @@ import java.util.Map;
 /**
  * Request about one list item, chosen by its position in the fragment's whispers list.
  */
-class ItemActionRequest extends com.a.a.a.x {
+class ItemActionRequest extends com.android.volley.toolbox.StringRequest {
 
     final int position;
     final int action;
     final WhisperListFragment activity;
 
-    ItemActionRequest(WhisperListFragment activity, int method, String url, com.a.a.y listener, com.a.a.x errorListener, int position, int action) {
+    ItemActionRequest(WhisperListFragment activity, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener, int position, int action) {
         super(method, url, listener, errorListener);
         this.activity = activity;
         this.position = position;
@@ -20,10 +20,10 @@ class ItemActionRequest extends com.a.a.a.x {
     }
 
     @Override
-    protected Map n() {
+    protected Map getParams() {
         Map params = new HashMap();
         params.put("uid", String.valueOf(MyApp.uid));
-        params.put("id", String.valueOf(((WhisperItem) activity.whispers.get(position)).id));
+        params.put("id", String.valueOf(((Whisper) activity.whispers.get(position)).id));
         params.put("action", String.valueOf(action));
         return params;
     }

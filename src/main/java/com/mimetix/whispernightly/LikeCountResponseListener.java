@@ -5,7 +5,7 @@ import android.support.v4.content.ContextCompat;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LikeCountResponseListener implements com.a.a.y {
+class LikeCountResponseListener implements com.android.volley.Response.Listener {
 
 
     final WhisperActivity activity;
@@ -17,7 +17,7 @@ class LikeCountResponseListener implements com.a.a.y {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         applyLikeCounts((String) response);
     }
 

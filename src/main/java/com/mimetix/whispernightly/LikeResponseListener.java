@@ -12,13 +12,13 @@ import org.json.JSONObject;
  * Writes the server's counts to the post at position and recolors the toggle. Type 1 is like and
  * type 2 is same-feeling.
  */
-class LikeResponseListener implements com.a.a.y {
-    final WhisperFeedFragment adapter;
+class LikeResponseListener implements com.android.volley.Response.Listener {
+    final WhisperListFragment adapter;
     final int position;
     final int type;
     final View view;
 
-    LikeResponseListener(WhisperFeedFragment adapter, int position, int type, View view) {
+    LikeResponseListener(WhisperListFragment adapter, int position, int type, View view) {
         this.adapter = adapter;
         this.position = position;
         this.type = type;
@@ -26,7 +26,7 @@ class LikeResponseListener implements com.a.a.y {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         handleReaction((String) response);
     }
 
@@ -34,48 +34,48 @@ class LikeResponseListener implements com.a.a.y {
         try {
             JSONObject jsonObject = new JSONObject(response);
             // A missing key throws before any field changes, and control goes straight to
-            // onReactionUpdated.
+            // resetLoadingState.
             int like = jsonObject.getInt("like");
             int same = jsonObject.getInt("samefeeling");
-            ((WhisperPost) this.adapter.whispers.get(this.position)).likeCount = like;
-            ((WhisperPost) this.adapter.whispers.get(this.position)).sameFeelingCount = same;
+            ((Whisper) this.adapter.whispers.get(this.position)).likeCount = like;
+            ((Whisper) this.adapter.whispers.get(this.position)).sameFeelingCount = same;
             // An "isme" greater than 0 marks the reaction as the user's, with accent color and
             // flag true. Otherwise the isme color is used and the flag is false.
             if (jsonObject.getInt("isme") > 0) {
-                int color = android.support.v4.c.a_2.b(this.adapter.b(), R.color.colorAccent);
+                int color = android.support.v4.content.ContextCompat.getColor(this.adapter.getContext(), R.color.colorAccent);
                 if (this.type == 1) {
-                    ((WhisperPost) this.adapter.whispers.get(this.position)).liked = true;
+                    ((Whisper) this.adapter.whispers.get(this.position)).liked = true;
                     // With a null view only the model changes.
                     if (this.view != null) {
-                        ((ImageView) this.view.findViewById(R.id.love_like_toggle)).getDrawable().setColorFilter(color, PorterDuff.Mode.SRC_IN);
-                        ((TextView) this.view.findViewById(R.id.love_count)).setTextColor(color);
-                        TextView lovecount = (TextView) this.view.findViewById(R.id.love_count);
+                        ((ImageView) this.view.findViewById(R.id.like_icon)).getDrawable().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+                        ((TextView) this.view.findViewById(R.id.likes)).setTextColor(color);
+                        TextView lovecount = (TextView) this.view.findViewById(R.id.likes);
                         lovecount.setText(String.valueOf(like));
                     }
                 } else if (this.type == 2) {
-                    ((WhisperPost) this.adapter.whispers.get(this.position)).sameFeelingMarked = true;
+                    ((Whisper) this.adapter.whispers.get(this.position)).agreed = true;
                     if (this.view != null) {
-                        ((ImageView) this.view.findViewById(R.id.same_feeling_toggle)).getDrawable().setColorFilter(color, PorterDuff.Mode.SRC_IN);
-                        TextView samecount = (TextView) this.view.findViewById(R.id.same_feeling_count);
+                        ((ImageView) this.view.findViewById(R.id.reply_icon)).getDrawable().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+                        TextView samecount = (TextView) this.view.findViewById(R.id.replies);
                         samecount.setTextColor(color);
                         samecount.setText(String.valueOf(same));
                     }
                 }
             } else {
-                int color2 = android.support.v4.c.a_2.b(this.adapter.b(), R.color.isme);
+                int color2 = android.support.v4.content.ContextCompat.getColor(this.adapter.getContext(), R.color.isme);
                 if (this.type == 1) {
-                    ((WhisperPost) this.adapter.whispers.get(this.position)).liked = false;
+                    ((Whisper) this.adapter.whispers.get(this.position)).liked = false;
                     if (this.view != null) {
-                        ((ImageView) this.view.findViewById(R.id.love_like_toggle)).getDrawable().setColorFilter(color2, PorterDuff.Mode.SRC_IN);
-                        ((TextView) this.view.findViewById(R.id.love_count)).setTextColor(color2);
-                        TextView lovecount2 = (TextView) this.view.findViewById(R.id.love_count);
+                        ((ImageView) this.view.findViewById(R.id.like_icon)).getDrawable().setColorFilter(color2, PorterDuff.Mode.SRC_IN);
+                        ((TextView) this.view.findViewById(R.id.likes)).setTextColor(color2);
+                        TextView lovecount2 = (TextView) this.view.findViewById(R.id.likes);
                         lovecount2.setText(String.valueOf(like));
                     }
                 } else if (this.type == 2) {
-                    ((WhisperPost) this.adapter.whispers.get(this.position)).sameFeelingMarked = false;
+                    ((Whisper) this.adapter.whispers.get(this.position)).agreed = false;
                     if (this.view != null) {
-                        ((ImageView) this.view.findViewById(R.id.same_feeling_toggle)).getDrawable().setColorFilter(color2, PorterDuff.Mode.SRC_IN);
-                        TextView samecount2 = (TextView) this.view.findViewById(R.id.same_feeling_count);
+                        ((ImageView) this.view.findViewById(R.id.reply_icon)).getDrawable().setColorFilter(color2, PorterDuff.Mode.SRC_IN);
+                        TextView samecount2 = (TextView) this.view.findViewById(R.id.replies);
                         samecount2.setTextColor(color2);
                         samecount2.setText(String.valueOf(same));
                     }
@@ -84,7 +84,7 @@ class LikeResponseListener implements com.a.a.y {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Runs after a parse error too, so the adapter is notified in every case.
-        this.adapter.onReactionUpdated();
+        // Runs after a parse error too, so the loading state is reset in every case.
+        this.adapter.resetLoadingState();
     }
 }

@@ -12,7 +12,7 @@ class ListErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        MyApp.handleError(fragment.b(), error);
+        MyApp.showErrorToast(fragment.getContext(), error);
         fragment.resetLoadingState();
     }
 }

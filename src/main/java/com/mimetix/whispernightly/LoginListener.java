@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * Listener for a login response. On success it stores the returned uid and repeats the request
  * described by requestKey and requestArgs.
  */
-class LoginListener implements com.a.a.y {
+class LoginListener implements com.android.volley.Response.Listener {
     final NotificationsFragment activity;
     final String requestKey;
     final Object[] requestArgs;
@@ -19,7 +19,7 @@ class LoginListener implements com.a.a.y {
     }
 
     @Override
-    public void a(Object object) {
+    public void onResponse(Object object) {
         this.onLoginResponse((String)object);
     }
 
@@ -31,19 +31,19 @@ class LoginListener implements com.a.a.y {
                 JSONObject jSONObject = new JSONObject(string);
                 MyApp.uid = Integer.valueOf(jSONObject.getString("uid"));
                 MyApp.getInstance().saveUid(jSONObject.getString("uid"));
-                MyApp.setUidString(jSONObject.getString("uid_string"));
+                MyApp.setUserIdentifierSummary(jSONObject.getString("uid_string"));
                 // The retry runs only after all three fields have been read, so a missing key
                 // means no retry.
-                this.activity.retryRequest(this.requestKey, this.requestArgs);
+                NotificationsFragment.callInvokeByName(this.activity, this.requestKey, this.requestArgs);
             }
         }
         catch (JSONException e) {
             e.printStackTrace();
         }
         finally {
-            // Runs after success and after a parse failure alike, but only while b() is non-null.
-            if (this.activity.b() != null) {
-                this.activity.I();
+            // Runs after success and after a parse failure alike, but only while getContext() is non-null.
+            if (this.activity.getContext() != null) {
+                this.activity.finishLoading();
             }
         }
     }

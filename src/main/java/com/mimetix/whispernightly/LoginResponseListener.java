@@ -35,7 +35,7 @@ class LoginResponseListener implements Response.Listener {
             String uidStr = jsonObject.getString("uid");
             MyApp.uid = Integer.valueOf(uidStr);
             MyApp.getInstance().saveUid(uidStr);
-            MyApp.setUidString(jsonObject.getString("uid_string"));
+            MyApp.setUserIdentifierSummary(jsonObject.getString("uid_string"));
             WhisperListFragment2.callInvokeByName(fragment, requestTag, args);
         } catch (JSONException e) {
             e.printStackTrace();

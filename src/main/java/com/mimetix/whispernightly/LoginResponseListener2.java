@@ -3,7 +3,7 @@ package com.mimetix.whispernightly;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginResponseListener2 implements com.a.a.y {
+class LoginResponseListener2 implements com.android.volley.Response.Listener {
 
 
     final WhisperActivity activity;
@@ -17,7 +17,7 @@ class LoginResponseListener2 implements com.a.a.y {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         parseLoginResponse((String) response);
     }
 
@@ -31,8 +31,8 @@ class LoginResponseListener2 implements com.a.a.y {
                 JSONObject jsonObject = new JSONObject(response);
                 String uid = jsonObject.getString("uid");
                 MyApp.uid = Integer.valueOf(uid);
-                MyApp.getInstance().setUserId(uid);
-                MyApp.setUidString(jsonObject.getString("uid_string"));
+                MyApp.getInstance().saveUid(uid);
+                MyApp.setUserIdentifierSummary(jsonObject.getString("uid_string"));
                 activity.sendUserRequest(key, args);
 
             } catch (JSONException e) {

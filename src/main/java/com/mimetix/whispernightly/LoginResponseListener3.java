@@ -3,7 +3,7 @@ package com.mimetix.whispernightly;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginResponseListener3 implements com.a.a.y{
+class LoginResponseListener3 implements com.android.volley.Response.Listener{
     final WhisperListFragment activity;
     final String endpoint;
     final Object[] args;
@@ -15,7 +15,7 @@ class LoginResponseListener3 implements com.a.a.y{
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         a((String)response);
     }
 
@@ -30,8 +30,8 @@ class LoginResponseListener3 implements com.a.a.y{
             String uid = o.getString("uid");
             // The uid arrives as a string and is stored both parsed and as received.
             MyApp.uid=Integer.valueOf(uid);
-            MyApp.getInstance().setUid(uid);
-            MyApp.setUidString(o.getString("uid_string"));
+            MyApp.getInstance().saveUid(uid);
+            MyApp.setUserIdentifierSummary(o.getString("uid_string"));
             // Runs only after all user fields are set. A JSONException skips it, and finally still
             // resets loading.
             activity.runAfterUserReady(endpoint,args);

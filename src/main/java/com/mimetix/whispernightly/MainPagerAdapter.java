@@ -1,14 +1,14 @@
 package com.mimetix.whispernightly;
 
-public class MainPagerAdapter extends android.support.v4.b.an {
+public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final MainActivity activity;
-    public MainPagerAdapter(MainActivity a, android.support.v4.b.ac fm) {
+    public MainPagerAdapter(MainActivity a, android.support.v4.app.FragmentManager fm) {
         super(fm);
         activity = a;
     }
     @Override
-    public android.support.v4.b.s a(int position) {
-       android.support.v4.b.s fragment;
+    public android.support.v4.app.Fragment getItem(int position) {
+       android.support.v4.app.Fragment fragment;
         // Position 0 gives WhisperListFragment and 1 gives WhisperListFragment2. Any other
         // position gets a plain empty fragment. Every call builds a new instance.
         switch (position) {
@@ -19,19 +19,19 @@ public class MainPagerAdapter extends android.support.v4.b.an {
                 fragment = WhisperListFragment2.newInstance();
                 break;
             default:
-                fragment = new android.support.v4.b.s();
+                fragment = new android.support.v4.app.Fragment();
                 break;
         }
         return fragment;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return "";
     }
 }

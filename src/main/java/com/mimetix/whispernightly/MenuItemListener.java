@@ -2,7 +2,7 @@ package com.mimetix.whispernightly;
 
 import android.view.MenuItem;
 
-class MenuItemListener implements android.support.v4.view.ax {
+class MenuItemListener implements android.support.v4.view.MenuItemCompat.OnActionExpandListener {
     final SearchActivity activity;
 
     MenuItemListener(SearchActivity activity) {
@@ -10,15 +10,15 @@ class MenuItemListener implements android.support.v4.view.ax {
     }
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onMenuItemActionExpand(MenuItem menuItem) {
         return false;
     }
 
     /**
-     * b goes back through onBackPressed and reports the event as handled; a returns false.
+     * Collapse goes back through onBackPressed and reports the event as handled; expand returns false.
      */
     @Override
-    public boolean b(MenuItem menuItem) {
+    public boolean onMenuItemActionCollapse(MenuItem menuItem) {
         this.activity.onBackPressed();
         return true;
     }

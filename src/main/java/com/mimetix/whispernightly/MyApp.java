@@ -27,9 +27,12 @@ public class MyApp extends Application {
 
     private static MyApp instance = null;
 
-    public static com.a.a.s requestQueue;
+    public static com.android.volley.RequestQueue requestQueue;
     public static int salt;
     public static boolean pushRegistered = false;
+    public static int uid;
+    public static String serverUrl;
+    public static String imageUrl;
 
     public static MyApp getInstance() {
         return instance;
@@ -48,23 +51,23 @@ public class MyApp extends Application {
         return headers;
     }
 
-    public static void showErrorToast(Context context, com.a.a.ad error) {
-        if (error instanceof com.a.a.n) {
+    public static void showErrorToast(Context context, com.android.volley.VolleyError error) {
+        if (error instanceof com.android.volley.NoConnectionError) {
             Toast.makeText(context, context.getString(R.string.backend_unavailable), Toast.LENGTH_SHORT).show();
         }
-        else if (error instanceof com.a.a.ac) {
+        else if (error instanceof com.android.volley.TimeoutError) {
             Toast.makeText(context, context.getString(R.string.backend_unavailable), Toast.LENGTH_SHORT).show();
         }
-        else if (error instanceof com.a.a.a_2) {
+        else if (error instanceof com.android.volley.AuthFailureError) {
             Toast.makeText(context, context.getString(R.string.reg_failed), Toast.LENGTH_SHORT).show();
         }
-        else if (error instanceof com.a.a.ab) {
+        else if (error instanceof com.android.volley.ServerError) {
             Toast.makeText(context, context.getString(R.string.server_failure), Toast.LENGTH_SHORT).show();
         }
-        else if (error instanceof com.a.a.l) {
+        else if (error instanceof com.android.volley.NetworkError) {
             Toast.makeText(context, context.getString(R.string.sync_network_error), Toast.LENGTH_SHORT).show();
         }
-        else if (error instanceof com.a.a.o) {
+        else if (error instanceof com.android.volley.ParseError) {
             Toast.makeText(context, context.getString(R.string.parse_error), Toast.LENGTH_SHORT).show();
         }
         else {
@@ -79,7 +82,7 @@ public class MyApp extends Application {
     public static void loadSettings() {
         SharedPreferences prefs = instance.getSharedPreferences("sets", Context.MODE_PRIVATE);
         lightTheme = prefs.getBoolean("light_theme", false);
-        themeColor = prefs.getInt("color", android.support.v4.c.a_2.b(instance, R.color.colorPrimary));
+        themeColor = prefs.getInt("color", android.support.v4.content.ContextCompat.getColor(instance, R.color.colorPrimary));
     }
 
     /**
@@ -152,6 +155,12 @@ public class MyApp extends Application {
                 .getString("fix_no_photo_background", "#ff5252");
         int base = 0xff000000;
         return base | Integer.valueOf(color.substring(1), 16);
+    }
+
+    void saveUid(String uid) {
+        SharedPreferences.Editor prefEditor = getSharedPreferences("sets", Context.MODE_PRIVATE).edit();
+        prefEditor.putString("uid", uid);
+        prefEditor.commit();
     }
 
     public static String getUserIdentifierSummary() {
@@ -236,7 +245,7 @@ public class MyApp extends Application {
         SharedPreferences prefs = getSharedPreferences(PushParams.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
-        editor.putString(PushParams.SERVER_IP, "203.0.113.10");
+        editor.putString(PushParams.SERVER_IP, getString(R.string.push_server_ip));
         editor.putString(PushParams.SERVER_PORT, "9966");
         editor.putString(PushParams.PUSH_PORT, "9999");
 
@@ -259,10 +268,14 @@ public class MyApp extends Application {
         instance = this;
 
         // Built from the application context, so the queue is not tied to any one activity.
-        requestQueue = com.a.a.a.y.a(getApplicationContext());
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
 
         appName = getString(R.string.app_name);
         appSummary = getString(R.string.app_summary);
+        serverUrl = getString(R.string.server_url);
+        imageUrl = serverUrl + "img/";
+        // 0 while no uid has been saved yet, so uid <= 0 means no user.
+        uid = Integer.valueOf(getSharedPreferences("sets", Context.MODE_PRIVATE).getString("uid", "0"));
         loadSettings();
     }
 

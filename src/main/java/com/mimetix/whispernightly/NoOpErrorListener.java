@@ -1,6 +1,6 @@
 package com.mimetix.whispernightly;
 
-class NoOpErrorListener implements com.a.a.x {
+class NoOpErrorListener implements com.android.volley.Response.ErrorListener {
     final SearchActivity activity;
 
     NoOpErrorListener(SearchActivity activity) {
@@ -11,6 +11,6 @@ class NoOpErrorListener implements com.a.a.x {
      * Errors are ignored, so the page buttons keep their previous state.
      */
     @Override
-    public void a(com.a.a.ad ad2) {
+    public void onErrorResponse(com.android.volley.VolleyError ad2) {
     }
 }

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class NotificationsActivity extends android.support.v7.a.u {
+public class NotificationsActivity extends android.support.v7.app.AppCompatActivity {
 
     private NotificationsPagerAdapter pagerAdapter;
     ViewPager viewPager;
@@ -79,25 +79,25 @@ public class NotificationsActivity extends android.support.v7.a.u {
         setContentView(R.layout.activity_notifications);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.notification_toolbar);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if(MyApp.lightTheme) {
             findViewById(2131624046).setBackgroundColor(MyApp.themeColor);
-            g().a(new ColorDrawable(MyApp.themeColor));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(MyApp.themeColor));
             if (Build.VERSION.SDK_INT >= 21) {
                 // The status bar uses a darker shade of the toolbar colour.
-                getWindow().setStatusBarColor(WhisperActivity.darkenColor(MyApp.themeColor));
+                getWindow().setStatusBarColor(WhisperActivity.darken(MyApp.themeColor));
             }
         }
 
-        pagerAdapter = new NotificationsPagerAdapter(this, f());
+        pagerAdapter = new NotificationsPagerAdapter(this, getSupportFragmentManager());
 
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
 
         TabLayout tabs = (TabLayout) findViewById(R.id.sliding_tabs);
-        tabs.getViewTreeObserver().addOnGlobalLayoutListener(new TabsLayoutListener(this, tabs));
+        tabs.getViewTreeObserver().addOnGlobalLayoutListener(new NotificationsInsetsListener(this, tabs));
 
         tabs.setupWithViewPager(viewPager);
 

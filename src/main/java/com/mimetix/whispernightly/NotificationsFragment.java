@@ -25,12 +25,12 @@ public class NotificationsFragment extends WhisperListFragment3 {
 
     /**
      * With no uid, logs in with the serial, and LoginListener then invokes methodName. With no
-     * serial, asks for READ_PHONE_STATE with code 2, handled in a(int, String[], int[]). If the
+     * serial, asks for READ_PHONE_STATE with code 2, handled in onRequestPermissionsResult(int, String[], int[]). If the
      * permission is already granted, nothing runs.
      */
     private void ensureUidThenRun(String methodName, Object... getMoreParam) {
         if (MyApp.uid <= 0) {
-            String serialNumber = MyApp.getInstance().getSerial(b());
+            String serialNumber = MyApp.getInstance().getDeviceIdentifier(getContext());
             if (serialNumber != null) {
                 StringRequest request2 = new SerialRequest3(
                         this, 1, MyApp.serverUrl + "users2.php",
@@ -41,8 +41,8 @@ public class NotificationsFragment extends WhisperListFragment3 {
                         2500, 0, 1));
                 MyApp.requestQueue.add(request2);
             } else {
-                if (android.support.v4.c.a.a(b(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                    a(new String[]{Manifest.permission.READ_PHONE_STATE}, 2);
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 2);
                 }
             }
         } else {
@@ -54,7 +54,7 @@ public class NotificationsFragment extends WhisperListFragment3 {
         if (getFirstUid) {
             // The name must match a method here taking (boolean, boolean). Passing false makes the
             // second pass send the request.
-            ensureUidThenRun(MyApp.getCallerMethodName(), false, isRefresh);
+            ensureUidThenRun(MyApp.getCurrentMethodName(), false, isRefresh);
         } else {
             StringRequest repliesRequest = new WhisperListRequest2(
                     this, 1, MyApp.serverUrl + "return_reply_list.php",
@@ -62,7 +62,7 @@ public class NotificationsFragment extends WhisperListFragment3 {
                     new WhispersErrorListener2(this));
             repliesRequest.setRetryPolicy(new DefaultRetryPolicy(
                     2500, 0, 1));
-            // This tag matches the cancelAll in m().
+            // This tag matches the cancelAll in onStop().
             repliesRequest.setTag("Notifications");
             MyApp.requestQueue.add(repliesRequest);
         }
@@ -113,14 +113,14 @@ public class NotificationsFragment extends WhisperListFragment3 {
 
     @Override
     protected void loadMore() {
-        // Does nothing when swipeRefresh.a() is true or a load is running. lastId is sent as it
+        // Does nothing when refreshLayout.isRefreshing() is true or a load is running. lastId is sent as it
         // stands.
-        if (!swipeRefresh.a() && !loading) {
+        if (!refreshLayout.isRefreshing() && !loading) {
             loading = true;
-            recyclerView.setEnabled(false);
-            swipeRefresh.setEnabled(false);
-            if (h() != null) {
-                h().findViewById(R.id.loading_image).setVisibility(View.VISIBLE);
+            mRecyclerView.setEnabled(false);
+            refreshLayout.setEnabled(false);
+            if (getView() != null) {
+                getView().findViewById(R.id.pb_loading).setVisibility(View.VISIBLE);
             }
             loadReplies(true, false);
         }
@@ -131,15 +131,15 @@ public class NotificationsFragment extends WhisperListFragment3 {
         if (!loading) {
             // -1 is the starting id. The refresh flag is passed on to WhispersListener.
             lastId = -1;
-            swipeRefresh.setRefreshing(true);
-            recyclerView.setEnabled(false);
+            refreshLayout.setRefreshing(true);
+            mRecyclerView.setEnabled(false);
             loadReplies(true, true);
         }
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Code 2 is the READ_PHONE_STATE request from ensureUidThenRun.
         if (requestCode == 2) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -147,27 +147,27 @@ public class NotificationsFragment extends WhisperListFragment3 {
                     loadMore();
                     return;
                 }
-                if (swipeRefresh.a()) {
+                if (refreshLayout.isRefreshing()) {
                     refreshWhispers();
                     return;
                 }
             }
             // Reached on a denial, or on a grant when neither branch above returned. Shows the
             // hint and puts the view back to idle.
-            Toast.makeText(b(), a(R.string.grant_phone_state), Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), getString(R.string.grant_phone_state), Toast.LENGTH_LONG).show();
             loading = false;
-            swipeRefresh.setEnabled(true);
-            swipeRefresh.setRefreshing(false);
-            recyclerView.setEnabled(true);
-            if (h() != null) {
-                h().findViewById(R.id.loading_image).setVisibility(View.INVISIBLE);
+            refreshLayout.setEnabled(true);
+            refreshLayout.setRefreshing(false);
+            mRecyclerView.setEnabled(true);
+            if (getView() != null) {
+                getView().findViewById(R.id.pb_loading).setVisibility(View.INVISIBLE);
             }
         }
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onStop() {
+        super.onStop();
         // Drops queued reply requests, so their listeners do not run after this call.
         MyApp.requestQueue.cancelAll("Notifications");
     }

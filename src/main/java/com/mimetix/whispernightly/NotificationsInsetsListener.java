@@ -22,7 +22,7 @@ class NotificationsInsetsListener implements ViewTreeObserver.OnGlobalLayoutList
             tabLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         // With a navigation bar, the pager spans the real display height and gets top padding
         // equal to the status bar height.
-        if(activity.hasNavigationBar) {
+        if(activity.translucentNavBar) {
             Point size = new Point();
             activity.getWindowManager().getDefaultDisplay().getRealSize(size);
             int normalHeight = size.y;

@@ -1,14 +1,14 @@
 package com.mimetix.whispernightly;
 
-public class NotificationsPagerAdapter extends android.support.v4.b.an {
+public class NotificationsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final NotificationsActivity activity;
-    public NotificationsPagerAdapter(NotificationsActivity a, android.support.v4.b.ac fm) {
+    public NotificationsPagerAdapter(NotificationsActivity a, android.support.v4.app.FragmentManager fm) {
         super(fm);
         activity = a;
     }
     @Override
-    public android.support.v4.b.s a(int position) {
-        android.support.v4.b.s fragment;
+    public android.support.v4.app.Fragment getItem(int position) {
+        android.support.v4.app.Fragment fragment;
         // Position 0 gives NotificationsFragment and 1 gives WhisperFragment. Any other position
         // gets a plain empty fragment. Every call builds a new instance.
         switch (position) {
@@ -19,19 +19,19 @@ public class NotificationsPagerAdapter extends android.support.v4.b.an {
                 fragment = WhisperFragment.newInstance();
                 break;
             default:
-                fragment = new android.support.v4.b.s();
+                fragment = new android.support.v4.app.Fragment();
                 break;
         }
         return fragment;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         String s;
         // Position 1 joins two strings with "&". Positions beyond 1 return an empty string.
         switch (position) {

@@ -20,6 +20,6 @@ class OpenThreadClickListener implements View.OnClickListener{
     public void onClick(View v) {
         Bundle data=new Bundle();
         data.putLong("id", item.replyId);
-        adapter.fragment.a(new Intent(adapter.fragment.c(), WhisperActivity.class).putExtra("msg",data).putExtra("state",4));
+        adapter.fragment.startActivity(new Intent(adapter.fragment.getActivity(), WhisperActivity.class).putExtra("msg",data).putExtra("state",4));
     }
 }

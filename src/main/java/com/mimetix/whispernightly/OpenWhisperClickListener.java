@@ -20,6 +20,6 @@ class OpenWhisperClickListener implements View.OnClickListener{
     public void onClick(View v) {
         Bundle data=new Bundle();
         data.putLong("id", item.id);
-        adapter.fragment.a(new Intent(adapter.fragment.c(), WhisperActivity.class).putExtra("msg",data).putExtra("state",4));
+        adapter.fragment.startActivity(new Intent(adapter.fragment.getActivity(), WhisperActivity.class).putExtra("msg",data).putExtra("state",4));
     }
 }

@@ -17,7 +17,7 @@ class PageSelectListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        BaseWhisperListFragment s = (BaseWhisperListFragment) activity.f().d().get(position);
+        BaseWhisperListFragment s = (BaseWhisperListFragment) activity.getSupportFragmentManager().getFragments().get(position);
         if (s.getWhisperCount() <= 0 && s.permissionDenied) {
             s.refresh();
             s.permissionDenied = false;

@@ -18,10 +18,10 @@ class PopupItemClickListener implements PopupMenu.OnMenuItemClickListener {
      */
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        if (item.getItemId() == R.id.mode_related) {
+        if (item.getItemId() == R.id.add_time) {
             item.setChecked(!item.isChecked());
             return true;
-        } else if (item.getItemId() == R.id.mode_identifier) {
+        } else if (item.getItemId() == R.id.add_device) {
             item.setChecked(!item.isChecked());
             return true;
         }

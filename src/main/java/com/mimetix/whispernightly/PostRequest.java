@@ -6,22 +6,22 @@ import java.util.Map;
 /**
  * Form for a post without the "img" field. The text is sent as typed, with no NUL removal.
  */
-class PostRequest extends com.a.a.a.x {
+class PostRequest extends com.android.volley.toolbox.StringRequest {
 
     final WhisperActivity activity;
 
-    PostRequest(WhisperActivity activity, int method, java.lang.String url, com.a.a.y listener, com.a.a.x errorListener) {
+    PostRequest(WhisperActivity activity, int method, java.lang.String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = activity;
     }
 
     @Override
-    public Map i() {
-        return MyApp.buildHeaders(MyApp.getInstance().getPackageName().getBytes());
+    public Map getHeaders() {
+        return MyApp.createHeaders(MyApp.getInstance().getPackageName().getBytes());
     }
 
     @Override
-    protected Map n() {
+    protected Map getParams() {
         Map params = new HashMap();
         params.put("uid", String.valueOf(MyApp.uid));
         params.put("content", activity.messageEditText.getText().toString());

@@ -11,10 +11,10 @@ class PrevPageListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Page 1 or lower does nothing. Otherwise page drops by two before loadNextPage runs, e.g.
+        // Page 1 or lower does nothing. Otherwise pageIndex drops by two before loadNextPage runs, e.g.
         // 3 becomes 1.
-        if (this.activity.page > 1) {
-            this.activity.page -= 2;
+        if (this.activity.pageIndex > 1) {
+            this.activity.pageIndex -= 2;
             this.activity.loadNextPage();
         }
     }

@@ -2,7 +2,7 @@ package com.mimetix.whispernightly;
 
 import android.view.View;
 
-class RefreshErrorListener implements com.a.a.x {
+class RefreshErrorListener implements com.android.volley.Response.ErrorListener {
     final WhisperFragment fragment;
 
     RefreshErrorListener(WhisperFragment fragment) {
@@ -10,17 +10,17 @@ class RefreshErrorListener implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
-        if (this.fragment.b() != null) {
-            MyApp.showError(this.fragment.b(), error);
+    public void onErrorResponse(com.android.volley.VolleyError error) {
+        if (this.fragment.getContext() != null) {
+            MyApp.showErrorToast(this.fragment.getContext(), error);
             // Restores everything loadMore and refreshWhispers switch off, so either can start
             // again.
             this.fragment.loading = false;
             this.fragment.refreshLayout.setEnabled(true);
-            this.fragment.recyclerView.setEnabled(true);
+            this.fragment.mRecyclerView.setEnabled(true);
             this.fragment.refreshLayout.setRefreshing(false);
-            if (this.fragment.h() != null) {
-                this.fragment.h().findViewById(R.id.progress_more_notes).setVisibility(View.INVISIBLE);
+            if (this.fragment.getView() != null) {
+                this.fragment.getView().findViewById(R.id.pb_loading).setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -3,13 +3,13 @@ package com.mimetix.whispernightly;
 /**
  * Passes the pull-to-refresh callback on to the fragment's refresh.
  */
-class RefreshListener implements android.support.v4.widget.bm {
+class RefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
     final BaseWhisperListFragment fragment;
     RefreshListener(BaseWhisperListFragment fragment) {
         this.fragment = fragment;
     }
     @Override
-    public void a() {
+    public void onRefresh() {
         fragment.refresh();
     }
 }

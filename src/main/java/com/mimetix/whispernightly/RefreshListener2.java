@@ -11,7 +11,7 @@ class RefreshListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Reloads through loadNextPage without changing page here.
+        // Reloads through loadNextPage without changing pageIndex here.
         this.activity.loadNextPage();
     }
 }

@@ -1,6 +1,6 @@
 package com.mimetix.whispernightly;
 
-class RefreshListener3 implements android.support.v4.widget.bm {
+class RefreshListener3 implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
     final WhisperListFragment3 fragment;
 
     RefreshListener3(WhisperListFragment3 fragment) {
@@ -8,7 +8,7 @@ class RefreshListener3 implements android.support.v4.widget.bm {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Swipe-to-refresh reloads through the subclass's refreshWhispers.
         fragment.refreshWhispers();
     }

@@ -18,7 +18,7 @@ class RemoveRequest extends StringRequest {
 
     @Override
     public Map getHeaders() {
-        return MyApp.buildHeaders(MyApp.getInstance().getPackageName().getBytes());
+        return MyApp.createHeaders(MyApp.getInstance().getPackageName().getBytes());
     }
 
     @Override

@@ -32,17 +32,17 @@ class RemoveResponseListener implements Response.Listener {
             }
             fragment.whispers.remove(position);
             if (fragment.whispers.size() > 0) {
-                if (fragment.h() != null) {
-                    fragment.h().findViewById(R.id.empty_view).setVisibility(View.GONE);
+                if (fragment.getView() != null) {
+                    fragment.getView().findViewById(R.id.main_empty_text).setVisibility(View.GONE);
                 }
             } else {
-                if (fragment.h() != null) {
-                    fragment.h().findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
+                if (fragment.getView() != null) {
+                    fragment.getView().findViewById(R.id.main_empty_text).setVisibility(View.VISIBLE);
                 }
             }
-            fragment.adapter.c(position);
+            fragment.adapter.notifyItemRemoved(position);
         } else {
-            Toast.makeText(fragment.b(), "some error", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), "some error", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -19,7 +19,7 @@ class ReplyClickListener2 implements View.OnClickListener{
         data.putLong("id", item.replyId);
         data.putString("reply_content", item.replyContent);
         // Reply mode (state 3) for the replied-to whisper, passing its id and content. Started
-        // from c() with request code 1.
-        adapter.fragment.c().startActivityForResult(new Intent(adapter.fragment.b(), WhisperActivity.class).putExtra("state",3).putExtra("msg",data), 1);
+        // from getActivity() with request code 1.
+        adapter.fragment.getActivity().startActivityForResult(new Intent(adapter.fragment.getContext(), WhisperActivity.class).putExtra("state",3).putExtra("msg",data), 1);
     }
 }

@@ -1,6 +1,6 @@
 package com.mimetix.whispernightly;
 
-class ReplyErrorListener implements com.a.a.x {
+class ReplyErrorListener implements com.android.volley.Response.ErrorListener {
 
 
     final WhisperActivity activity;
@@ -10,9 +10,9 @@ class ReplyErrorListener implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         // Re-enable the button before reporting the error.
         activity.secondaryButton.setClickable(true);
-        MyApp.showError(activity, error);
+        MyApp.showErrorToast(activity, error);
     }
 }

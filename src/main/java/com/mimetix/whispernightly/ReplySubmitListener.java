@@ -7,7 +7,7 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ReplySubmitListener implements com.a.a.y {
+class ReplySubmitListener implements com.android.volley.Response.Listener {
 
 
     final WhisperActivity activity;
@@ -17,7 +17,7 @@ class ReplySubmitListener implements com.a.a.y {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         handleReply((String)response);
     }
 
@@ -48,7 +48,7 @@ class ReplySubmitListener implements com.a.a.y {
                             .putExtra("reply_content", activity.replyContent)
                             .putExtra("is_private", activity.isPrivate)
                             .putExtra("identifier", activity.popupMenu.getMenu()
-                                    .findItem(R.id.mode_identifier).isChecked())
+                                    .findItem(R.id.add_device).isChecked())
                             .putExtra("image", activity.imagePath));
                 } catch (JSONException e) {
                     // A malformed response still finishes the activity, but without this result.

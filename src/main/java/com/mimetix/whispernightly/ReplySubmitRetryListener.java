@@ -7,7 +7,7 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ReplySubmitRetryListener implements com.a.a.y {
+class ReplySubmitRetryListener implements com.android.volley.Response.Listener {
 
     final ReplySubmitListener parent;
 
@@ -16,7 +16,7 @@ class ReplySubmitRetryListener implements com.a.a.y {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         handleReplyFallback((String) response);
     }
 
@@ -44,7 +44,7 @@ class ReplySubmitRetryListener implements com.a.a.y {
                         .putExtra("reply_content", parent.activity.replyContent)
                         .putExtra("is_private", parent.activity.isPrivate)
                         .putExtra("identifier", parent.activity.popupMenu.getMenu()
-                                .findItem(R.id.mode_identifier).isChecked())
+                                .findItem(R.id.add_device).isChecked())
                         .putExtra("image", parent.activity.imagePath));
             } catch (JSONException e) {
                 // On a parse error the activity still finishes, without this result.

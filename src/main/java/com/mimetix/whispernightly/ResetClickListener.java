@@ -7,9 +7,9 @@ import android.view.View;
 class ResetClickListener implements View.OnClickListener {
 
     final WhisperActivity activity;
-    final android.support.v7.a.s dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    ResetClickListener(WhisperActivity activity, android.support.v7.a.s dialog) {
+    ResetClickListener(WhisperActivity activity, android.support.v7.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -30,7 +30,7 @@ class ResetClickListener implements View.OnClickListener {
 
         // Colour mode 0 starts from the accent colour and opens the picker, 1 and 2 randomise, and
         // 3 uses the saved custom colour. Other values change nothing.
-        switch (MyApp.getColorMode()) {
+        switch (MyApp.getNoPhotoBackground()) {
             case 0:
                 activity.color = ContextCompat.getColor(activity, R.color
                         .colorAccent);
@@ -41,10 +41,10 @@ class ResetClickListener implements View.OnClickListener {
                 break;
             case 1:
             case 2:
-                activity.randomizeColor(MyApp.getColorMode());
+                activity.randomizeColor(MyApp.getNoPhotoBackground());
                 break;
             case 3:
-                activity.color = MyApp.getCustomColor();
+                activity.color = MyApp.getFixNoPhotoBackgroundColor();
                 activity.applyBackground(activity.color);
                 activity.setupPreviewClick();
                 activity.messageEditText.requestFocus();

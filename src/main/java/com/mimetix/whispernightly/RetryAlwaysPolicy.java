@@ -3,7 +3,7 @@ package com.mimetix.whispernightly;
 /**
  * Returns true for every request.
  */
-class RetryAlwaysPolicy implements com.a.a.u {
+class RetryAlwaysPolicy implements com.android.volley.RequestQueue.RequestFilter {
     final ConversationActivity activity;
 
     RetryAlwaysPolicy(ConversationActivity activity) {
@@ -11,7 +11,7 @@ class RetryAlwaysPolicy implements com.a.a.u {
     }
 
     @Override
-    public boolean a(com.a.a.p request) {
+    public boolean apply(com.android.volley.Request request) {
         return true;
     }
 }

@@ -2,7 +2,7 @@ package com.mimetix.whispernightly;
 
 import android.util.Log;
 
-class RetryErrorListener implements com.a.a.x {
+class RetryErrorListener implements com.android.volley.Response.ErrorListener {
 
 
     final WhisperActivity activity;
@@ -15,9 +15,9 @@ class RetryErrorListener implements com.a.a.x {
      * Reports the error and turns the loading state off.
      */
     @Override
-    public void a(com.a.a.ad error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         Log.e("retry","4");
-        MyApp.showError(activity, error);
+        MyApp.showErrorToast(activity, error);
         activity.setLoadingState(false);
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Same steps as UploadErrorListener, run on the activity directly.
  */
-class RetryErrorListener2 implements com.a.a.x {
+class RetryErrorListener2 implements com.android.volley.Response.ErrorListener {
 
     final WhisperActivity activity;
 
@@ -15,10 +15,10 @@ class RetryErrorListener2 implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         Log.e("retry", "1");
         activity.secondaryButton.setClickable(true);
-        MyApp.handleError(activity, error);
+        MyApp.showErrorToast(activity, error);
         try {
             // A dialog whose window is detached throws IllegalArgumentException; it is only
             // logged.

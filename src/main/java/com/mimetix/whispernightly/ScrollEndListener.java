@@ -1,9 +1,9 @@
 package com.mimetix.whispernightly;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.fz;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 
-class ScrollEndListener extends android.support.v7.widget.ei {
+class ScrollEndListener extends android.support.v7.widget.RecyclerView.OnScrollListener {
     final BaseWhisperListFragment fragment;
 
     ScrollEndListener(BaseWhisperListFragment fragment) {
@@ -11,15 +11,15 @@ class ScrollEndListener extends android.support.v7.widget.ei {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         switch (newState) {
         case 0: // idle: load more once the last item is visible
-            fz lm = (fz) recyclerView.getLayoutManager();
-            // One slot for each entry lm.a fills.
-            int[] last = new int[lm.f()];
-            lm.a(last);
-            int max = lm.y();
+            StaggeredGridLayoutManager lm = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
+            // One slot for each entry lm.findLastVisibleItemPositions fills.
+            int[] last = new int[lm.getSpanCount()];
+            lm.findLastVisibleItemPositions(last);
+            int max = lm.getItemCount();
 
             // A single matching entry is enough. The break keeps loadMore to one call per idle
             // event.

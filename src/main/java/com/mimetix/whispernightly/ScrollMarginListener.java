@@ -3,7 +3,7 @@ package com.mimetix.whispernightly;
 import android.support.v4.widget.NestedScrollView;
 import android.widget.FrameLayout;
 
-class ScrollMarginListener implements android.support.v4.widget.ai {
+class ScrollMarginListener implements NestedScrollView.OnScrollChangeListener {
     final WhisperActivity activity;
 
     ScrollMarginListener(WhisperActivity activity) {
@@ -15,7 +15,7 @@ class ScrollMarginListener implements android.support.v4.widget.ai {
      * The cast requires a FrameLayout parent.
      */
     @Override
-    public void a(NestedScrollView nestedScrollView, int n, int n2, int n3, int n4) {
+    public void onScrollChange(NestedScrollView nestedScrollView, int n, int n2, int n3, int n4) {
         ((FrameLayout.LayoutParams)this.activity.findViewById(R.id.topAdContainer).getLayoutParams()).setMargins(0, n2, 0, 0);
     }
 }

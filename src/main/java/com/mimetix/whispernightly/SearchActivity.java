@@ -29,9 +29,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SearchActivity extends android.support.v7.a.u {
+public class SearchActivity extends android.support.v7.app.AppCompatActivity {
 
-    private com.a.a.s requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
     private List results;
     private boolean hasResults;
     int pageIndex = 0;
@@ -46,7 +46,7 @@ public class SearchActivity extends android.support.v7.a.u {
      * "src" extra, and the activity finishes only after a successful write. On IOException it
      * stays open with no result set.
      */
-    private void saveBitmapToTemp(Bitmap bitmap) {
+    void saveBitmapToTemp(Bitmap bitmap) {
         final File file = new File(getExternalCacheDir(), "temp");
         byte[] bytes = BitmapUtils.compressToLimit(bitmap);
         OutputStream os;
@@ -111,14 +111,14 @@ public class SearchActivity extends android.support.v7.a.u {
             e.printStackTrace();
         }
 
-        com.a.a.a.x request = new com.a.a.a.x(
+        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(
                 0,
                 "http://image.baidu.com/search/index?tn=resultjson&word=" + keyword + "&pn=" + String.valueOf(this.pageIndex * 3),
                 new SearchLoadListener(this),
                 new NoOpErrorListener(this)
         );
-        request.a(SearchActivity.class);
-        com.a.a.a.y.a(this).a(request);
+        request.setTag(SearchActivity.class);
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(request);
     }
 
     /**
@@ -130,9 +130,9 @@ public class SearchActivity extends android.support.v7.a.u {
         container.setClickable(false);
         container.setLongClickable(false);
 
-        com.a.a.a.n imageLoader = new com.a.a.a.n(requestQueue, new ImageCache(this));
+        com.android.volley.toolbox.ImageLoader imageLoader = new com.android.volley.toolbox.ImageLoader(requestQueue, new ImageCache(this));
         container.setImageResource(R.drawable.ic_photo_black_24dp);
-        imageLoader.a(url, new ImageLoadListener(this, container));
+        imageLoader.get(url, new ImageLoadListener(this, container));
     }
 
     public void parseResults(String response) {
@@ -164,7 +164,7 @@ public class SearchActivity extends android.support.v7.a.u {
     }
 
     public void loadNextPage() {
-        requestQueue.a(new AcceptAllRequestListener(this));
+        requestQueue.cancelAll(new AcceptAllRequestListener(this));
         if(this.hasResults) {
             // Page k shows results 3k to 3k+2. If fewer than 3k+1 are cached, more are fetched
             // from offset 3k instead.
@@ -213,13 +213,13 @@ public class SearchActivity extends android.support.v7.a.u {
         setContentView(R.layout.activity_search);
 
         if(MyApp.lightTheme) {
-            g().a(new ColorDrawable(MyApp.themeColor));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(MyApp.themeColor));
             if (Build.VERSION.SDK_INT >= 21) {
-                getWindow().setStatusBarColor(WhisperActivity.darkenColor(MyApp.themeColor));
+                getWindow().setStatusBarColor(WhisperActivity.darken(MyApp.themeColor));
             }
         }
 
-        this.requestQueue = com.a.a.a.y.a(this);
+        this.requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
         this.results = new ArrayList();
 
         this.thumbnail1 = (ImageView) findViewById(R.id.thumbnail_1);
@@ -233,12 +233,12 @@ public class SearchActivity extends android.support.v7.a.u {
 
         // Warns before searching over mobile data.
         if(isOnMobileNetwork()) {
-            android.support.v7.a.t builder = new android.support.v7.a.t(this);
-            builder.b(R.string.in_mobile_hint);
-            builder.a(android.R.string.ok, null);
-            builder.b(android.R.string.no, new DialogCancelListener(SearchActivity.this));
-            builder.a(new FinishOnCancelListener(this));
-            builder.c();
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+            builder.setMessage(R.string.in_mobile_hint);
+            builder.setPositiveButton(android.R.string.ok, null);
+            builder.setNegativeButton(android.R.string.no, new DialogCancelListener(SearchActivity.this));
+            builder.setOnCancelListener(new FinishOnCancelListener(this));
+            builder.show();
         }
 
     }
@@ -249,11 +249,11 @@ public class SearchActivity extends android.support.v7.a.u {
         getMenuInflater().inflate(R.menu.menu_img_search, menu);
 
         MenuItem item = menu.findItem(R.id.img_menu_search);
-        SearchView searchView = (SearchView) android.support.v4.view.ar.a(item);
+        SearchView searchView = (SearchView) android.support.v4.view.MenuItemCompat.getActionView(item);
         searchView.setOnQueryTextListener(new SearchQueryListener(this, searchView));
         // Expands the search field at once, so the user can type straight away.
         item.expandActionView();
-        android.support.v4.view.ar.a(item, new MenuItemListener(this));
+        android.support.v4.view.MenuItemCompat.setOnActionExpandListener(item, new MenuItemListener(this));
 
         return super.onCreateOptionsMenu(menu);
     }
@@ -277,7 +277,7 @@ public class SearchActivity extends android.support.v7.a.u {
 
     @Override
     protected void onDestroy() {
-        requestQueue.a(new AcceptAllListener(this));  //cancel now :)
+        requestQueue.cancelAll(new AcceptAllListener(this));  //cancel now :)
         super.onDestroy();
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
 class SearchClickListener implements View.OnClickListener {
 
     final WhisperActivity activity;
-    final android.support.v7.a.s dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    SearchClickListener(WhisperActivity activity, android.support.v7.a.s dialog) {
+    SearchClickListener(WhisperActivity activity, android.support.v7.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

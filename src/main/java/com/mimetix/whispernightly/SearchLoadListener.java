@@ -1,6 +1,6 @@
 package com.mimetix.whispernightly;
 
-class SearchLoadListener implements com.a.a.y {
+class SearchLoadListener implements com.android.volley.Response.Listener {
     final SearchActivity activity;
 
     SearchLoadListener(SearchActivity activity) {
@@ -8,15 +8,15 @@ class SearchLoadListener implements com.a.a.y {
     }
 
     @Override
-    public void a(Object object) {
+    public void onResponse(Object object) {
         this.onSearchLoaded((String)object);
     }
 
     public void onSearchLoaded(String string) {
         // The page buttons become clickable only once a response arrives. Results are parsed
         // before loadNextPage runs.
-        this.activity.findViewById(R.id.buttonPrev).setClickable(true);
-        this.activity.findViewById(R.id.buttonNext).setClickable(true);
+        this.activity.findViewById(R.id.search_prev_page).setClickable(true);
+        this.activity.findViewById(R.id.search_refresh).setClickable(true);
         this.activity.parseResults(string);
         this.activity.loadNextPage();
     }

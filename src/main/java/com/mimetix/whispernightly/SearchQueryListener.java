@@ -2,7 +2,7 @@ package com.mimetix.whispernightly;
 
 import android.support.v7.widget.SearchView;
 
-class SearchQueryListener implements android.support.v7.widget.fw {
+class SearchQueryListener implements android.support.v7.widget.SearchView.OnQueryTextListener {
     final SearchActivity activity;
     final SearchView searchView;
 
@@ -12,18 +12,18 @@ class SearchQueryListener implements android.support.v7.widget.fw {
     }
 
     @Override
-    public boolean a(String string) {
-        // Old results are cleared and the query is stored before search runs.
+    public boolean onQueryTextSubmit(String string) {
+        // Old results are cleared and the keyword is stored before searchImages runs.
         this.activity.clearResults();
-        this.activity.query = string;
-        this.activity.search(string);
+        this.activity.keyword = string;
+        this.activity.searchImages(string);
         this.searchView.clearFocus();
         // Returning false leaves SearchView's default submit handling in place.
         return false;
     }
 
     @Override
-    public boolean b(String string) {
+    public boolean onQueryTextChange(String string) {
         // Text changes while typing are ignored.
         return false;
     }

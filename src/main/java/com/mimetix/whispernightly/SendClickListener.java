@@ -18,7 +18,7 @@ class SendClickListener implements View.OnClickListener {
         if (activity.messageEditText.getText().toString().trim().replace("\0", "")
                 .isEmpty()) {
             Snackbar.make(v, 2131165282,
-                    Snackbar.LENGTH_SHORT).a();
+                    Snackbar.LENGTH_SHORT).show();
         } else {
             activity.sendWhisper(true);
         }

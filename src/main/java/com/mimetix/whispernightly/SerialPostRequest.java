@@ -4,20 +4,20 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Request whose parameters from n() are exactly one entry, "serial".
+ * Request whose parameters from getParams() are exactly one entry, "serial".
  */
-class SerialPostRequest extends com.a.a.a.x{
+class SerialPostRequest extends com.android.volley.toolbox.StringRequest{
     final WhisperListFragment activity;
     final String serial;
 
-    SerialPostRequest(WhisperListFragment activity, int method, String url, com.a.a.y listener, com.a.a.x errorListener, String serial) {
+    SerialPostRequest(WhisperListFragment activity, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener, String serial) {
         super(method, url, listener, errorListener);
         this.activity=activity;
         this.serial=serial;
     }
 
     @Override
-    protected Map n() {
+    protected Map getParams() {
         Map params=new HashMap();
         params.put("serial",serial);
         return params;

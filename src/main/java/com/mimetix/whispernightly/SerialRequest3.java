@@ -6,18 +6,18 @@ import java.util.Map;
 /**
  * Request whose only parameter is the serial.
  */
-class SerialRequest3 extends com.a.a.a.x {
+class SerialRequest3 extends com.android.volley.toolbox.StringRequest {
     final NotificationsFragment activity;
     final String serial;
 
-    SerialRequest3(NotificationsFragment fragment, int n, String string, com.a.a.y y2, com.a.a.x x2, String string2) {
+    SerialRequest3(NotificationsFragment fragment, int n, String string, com.android.volley.Response.Listener y2, com.android.volley.Response.ErrorListener x2, String string2) {
         super(n, string, y2, x2);
         activity = fragment;
         serial = string2;
     }
 
     @Override
-    protected Map n() {
+    protected Map getParams() {
         HashMap hashMap = new HashMap();
         // The map holds exactly one entry, and serial is put in as given.
         hashMap.put("serial", this.serial);

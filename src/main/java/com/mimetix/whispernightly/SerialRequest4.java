@@ -3,13 +3,13 @@ package com.mimetix.whispernightly;
 import java.util.HashMap;
 import java.util.Map;
 
-class SerialRequest4 extends com.a.a.a.x {
+class SerialRequest4 extends com.android.volley.toolbox.StringRequest {
 
     final WhisperActivity activity;
     final String serial;
 
-    SerialRequest4(WhisperActivity activity, int method, String url, com.a.a.y listener,
-                   com.a.a.x errorListener, String serial) {
+    SerialRequest4(WhisperActivity activity, int method, String url, com.android.volley.Response.Listener listener,
+                   com.android.volley.Response.ErrorListener errorListener, String serial) {
         super(method, url, listener, errorListener);
         this.activity = activity;
         this.serial = serial;
@@ -19,7 +19,7 @@ class SerialRequest4 extends com.a.a.a.x {
      * Returns a map holding only the serial value.
      */
     @Override
-    protected Map n() {
+    protected Map getParams() {
         Map params = new HashMap();
         params.put("serial", serial);
 

@@ -28,11 +28,11 @@ public class SettingsActivity extends DelegatePreferenceActivity {
         super.onCreate(savedInstanceState);
 
         // Shows the Up arrow, which onOptionsItemSelected turns into a back press.
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if(MyApp.lightTheme) {
-            getSupportActionBar().a(new ColorDrawable(MyApp.themeColor));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(MyApp.themeColor));
             if (Build.VERSION.SDK_INT >= 21) {
-                getWindow().setStatusBarColor(WhisperActivity.darkenColor(MyApp.themeColor));
+                getWindow().setStatusBarColor(WhisperActivity.darken(MyApp.themeColor));
             }
         }
         // The fragment replaces the whole content area, so this activity has no layout of its own.

@@ -3,7 +3,7 @@ package com.mimetix.whispernightly;
 /**
  * Reports each error against the activity held by the owning FeedbackSubmitListener.
  */
-class ShowErrorListener implements com.a.a.x {
+class ShowErrorListener implements com.android.volley.Response.ErrorListener {
     final FeedbackSubmitListener owner;
 
     ShowErrorListener(FeedbackSubmitListener owner) {
@@ -11,7 +11,7 @@ class ShowErrorListener implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
-        MyApp.showError(this.owner.activity, error);
+    public void onErrorResponse(com.android.volley.VolleyError error) {
+        MyApp.showErrorToast(this.owner.activity, error);
     }
 }

@@ -15,10 +15,10 @@ class ToggleClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        // Flips the checked state and saves it under index, then rebuilds the activity from its
+        // Flips the checked state and saves it, then rebuilds the activity from its
         // own intent.
         item.setChecked(!item.isChecked());
-        MyApp.saveMenuOption(item.isChecked(), index);
+        MyApp.setLightTheme(item.isChecked());
         Intent intent = activity.getIntent();
         activity.finish();
         activity.startActivity(intent);

@@ -4,7 +4,7 @@ package com.mimetix.whispernightly;
  * Error callback for the reply upload: it restores the send button, reports the error, then closes
  * the progress dialog.
  */
-class UploadErrorListener implements com.a.a.x {
+class UploadErrorListener implements com.android.volley.Response.ErrorListener {
 
     final ReplySubmitListener owner;
 
@@ -13,10 +13,10 @@ class UploadErrorListener implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         // Makes the button usable again so the user can resend after a failure.
         owner.activity.secondaryButton.setClickable(true);
-        MyApp.handleError(owner.activity, error);
+        MyApp.showErrorToast(owner.activity, error);
         try {
             // dismiss can throw IllegalArgumentException once the dialog's window is detached;
             // here that is only logged.

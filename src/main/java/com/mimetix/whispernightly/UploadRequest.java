@@ -8,11 +8,11 @@ import java.util.Map;
 /**
  * Upload form for a post that carries an image.
  */
-class UploadRequest extends com.a.a.a.x {
+class UploadRequest extends com.android.volley.toolbox.StringRequest {
 
     final ReplySubmitListener owner;
 
-    UploadRequest(ReplySubmitListener owner, int method, java.lang.String url, com.a.a.y listener, com.a.a.x errorListener) {
+    UploadRequest(ReplySubmitListener owner, int method, java.lang.String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.owner = owner;
     }
@@ -21,12 +21,12 @@ class UploadRequest extends com.a.a.a.x {
      * Same headers as PostRequest, built from the package name's bytes.
      */
     @Override
-    public Map i() {
-        return MyApp.buildHeaders(MyApp.getInstance().getPackageName().getBytes());
+    public Map getHeaders() {
+        return MyApp.createHeaders(MyApp.getInstance().getPackageName().getBytes());
     }
 
     @Override
-    protected Map n() {
+    protected Map getParams() {
         Log.e("retry", "2");
         Map params = new HashMap();
         params.put("uid", String.valueOf(MyApp.uid));

@@ -3,7 +3,7 @@ package com.mimetix.whispernightly;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UserResponseListener implements com.a.a.y {
+class UserResponseListener implements com.android.volley.Response.Listener {
     final WhisperFragment fragment;
     final String methodName;
     final Object[] params;
@@ -15,14 +15,14 @@ class UserResponseListener implements com.a.a.y {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         handleResponse((String) response);
     }
 
     public void handleResponse(String response) {
         // An empty reply ends loading without retrying registration.
         if (response == null || response.isEmpty()) {
-            if (this.fragment.b() != null) {
+            if (this.fragment.getContext() != null) {
                 this.fragment.finishLoading();
             }
             return;
@@ -34,14 +34,14 @@ class UserResponseListener implements com.a.a.y {
             // though finally still runs.
             MyApp.uid = Integer.valueOf(uid).intValue();
             MyApp.getInstance().saveUid(uid);
-            MyApp.saveUidString(jsonObject.getString("uid_string"));
+            MyApp.setUserIdentifierSummary(jsonObject.getString("uid_string"));
             // Replays the waiting call. With uid now above 0 it passes straight through
             // invokeWhenRegistered.
             this.fragment.invokeByName(this.methodName, this.params);
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            if (this.fragment.b() != null) {
+            if (this.fragment.getContext() != null) {
                 this.fragment.finishLoading();
             }
         }

@@ -1,9 +1,9 @@
 package com.mimetix.whispernightly;
 
 /**
- * Shows vote errors through MyApp.showError.
+ * Shows vote errors through MyApp.showErrorToast.
  */
-class VoteErrorListener implements com.a.a.x {
+class VoteErrorListener implements com.android.volley.Response.ErrorListener {
     final ConversationActivity activity;
 
     VoteErrorListener(ConversationActivity activity) {
@@ -11,7 +11,7 @@ class VoteErrorListener implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
-        MyApp.showError(activity, error);
+    public void onErrorResponse(com.android.volley.VolleyError error) {
+        MyApp.showErrorToast(activity, error);
     }
 }

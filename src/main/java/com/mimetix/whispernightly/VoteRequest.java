@@ -7,12 +7,12 @@ import java.util.Map;
  * Posts uid, the message id at position, and action as given. The click listeners pass 1 for like
  * and 2 for same feeling.
  */
-class VoteRequest extends com.a.a.a.x {
+class VoteRequest extends com.android.volley.toolbox.StringRequest {
     final ConversationActivity activity;
     final int position;
     final int action;
 
-    VoteRequest(ConversationActivity activity, int method, String url, com.a.a.y listener, com.a.a.x errorListener, int position, int action) {
+    VoteRequest(ConversationActivity activity, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener, int position, int action) {
         super(method, url, listener, errorListener);
         this.activity = activity;
         this.position = position;
@@ -20,10 +20,10 @@ class VoteRequest extends com.a.a.a.x {
     }
 
     @Override
-    protected Map<String, String> n() {
+    protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
-        params.put("uid", String.valueOf(MyApp.userId));
-        // The id is looked up by position each time n() runs.
+        params.put("uid", String.valueOf(MyApp.uid));
+        // The id is looked up by position each time getParams() runs.
         params.put("id", String.valueOf(((Whisper) activity.messages.get(position)).id));
         params.put("action", String.valueOf(action));
         return params;

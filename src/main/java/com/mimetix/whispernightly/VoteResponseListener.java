@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Applies a vote result to messages[position]. When itemView is given, it also recolors that
  * card's like or same-feeling icon and count.
  */
-class VoteResponseListener implements com.a.a.y {
+class VoteResponseListener implements com.android.volley.Response.Listener {
     final ConversationActivity activity;
     final int position;
     final int likeType;
@@ -26,7 +26,7 @@ class VoteResponseListener implements com.a.a.y {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         updateVoteCounts((String) response);
     }
 
@@ -46,7 +46,7 @@ class VoteResponseListener implements com.a.a.y {
             // isme > 0 sets the flag and uses colorAccent. Otherwise it clears the flag and uses
             // textDark, the same pair applyTint uses, so a later rebind shows the same state.
             if (jsonObject.getInt("isme") > 0) {
-                color = android.support.v4.c.a_2.b(activity, R.color.colorAccent);
+                color = android.support.v4.content.ContextCompat.getColor(activity, R.color.colorAccent);
                 // 1 updates the like fields and 2 the same-feeling fields. Any other value updates
                 // only the counts.
                 if (likeType == 1) {
@@ -73,7 +73,7 @@ class VoteResponseListener implements com.a.a.y {
                     }
                 }
             } else {
-                color = android.support.v4.c.a_2.b(activity, R.color.textDark);
+                color = android.support.v4.content.ContextCompat.getColor(activity, R.color.textDark);
                 if (likeType == 1) {
                     ((Whisper) activity.messages.get(position)).liked = false;
                     if (itemView != null) {

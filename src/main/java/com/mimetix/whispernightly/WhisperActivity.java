@@ -32,6 +32,7 @@ import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.AppCompatSeekBar;
 import android.support.v7.widget.CardView;
 import android.text.TextWatcher;
+import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -159,10 +160,10 @@ public class WhisperActivity extends AppCompatActivity {
      * 取出图片中最主要的颜色
      */
     @ColorInt
-    private int dominantColor(@NonNull Bitmap bitmap) {
+    int dominantColor(@NonNull Bitmap bitmap) {
         Palette.Swatch result = null;
         Palette palette = Palette.from(bitmap).generate();
-        result = palette.b();
+        result = palette.getDominantSwatch();
         if (result == null) {
             // Falls back to the first non-null swatch in the palette.
             for (Palette.Swatch swatch : palette.getSwatches()) {
@@ -174,7 +175,7 @@ public class WhisperActivity extends AppCompatActivity {
         }
         // Returns 0 when the palette yields no swatch. loadImage treats 0 as "no color" and keeps
         // the current background.
-        return result == null ? 0 : result.a();
+        return result == null ? 0 : result.getRgb();
     }
 
     /**
@@ -186,6 +187,14 @@ public class WhisperActivity extends AppCompatActivity {
     public static String md5(String msg) {
         // getBytes() uses the platform default charset, which is UTF-8 on Android.
         return md5(msg.getBytes());
+    }
+
+    /**
+     * Encodes the request signature text as Base64 without line breaks, so it is a valid header
+     * value.
+     */
+    public static String encodeSignature(String text) {
+        return Base64.encodeToString(text.getBytes(), Base64.NO_WRAP);
     }
 
     /**
@@ -237,7 +246,7 @@ public class WhisperActivity extends AppCompatActivity {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             final CardView messageCard = (CardView) findViewById(R.id.message_card);
             messageCard.getViewTreeObserver().addOnGlobalLayoutListener(
-                    new IdCardLayoutListener(this, messageCard));
+                    new CardLayoutListener(this, messageCard));
         }
         bindButtons();
     }
@@ -259,7 +268,7 @@ public class WhisperActivity extends AppCompatActivity {
      * 从Uri取得文件路径后开始裁剪
      */
     private void startCropFromUriHelper(Uri uri) {
-        String path = PathResolver.getPathFromUri(this, uri);
+        String path = PathResolver.getPath(this, uri);
         startCrop(path);
     }
 
@@ -303,9 +312,9 @@ public class WhisperActivity extends AppCompatActivity {
             }
         }
 
-        photoView.setOnClickListener(new PhotoClickListener(this));
+        photoView.setOnClickListener(new ImageSourceClickListener(this));
 
-        ((NestedScrollView) findViewById(R.id.scroll_view)).setOnScrollChangeListener(new ScrollChangeListener(this));
+        ((NestedScrollView) findViewById(R.id.scroll_view)).setOnScrollChangeListener(new ScrollMarginListener(this));
         setupPreviewClick();
 
         secondaryButton.setText(R.string.btn_color);
@@ -313,7 +322,7 @@ public class WhisperActivity extends AppCompatActivity {
 
         primaryButton.setOnClickListener(new SendClickListener(this));
 
-        secondaryButton.setOnClickListener(new ColorButtonClickListener(this));
+        secondaryButton.setOnClickListener(new RefreshClickListener2(this));
     }
 
     private void initFromMessage(Bundle bundle, Bundle savedInstanceState) {
@@ -328,7 +337,7 @@ public class WhisperActivity extends AppCompatActivity {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             final CardView messageCard = (CardView) findViewById(R.id.message_card);
             messageCard.getViewTreeObserver().addOnGlobalLayoutListener(
-                    new MessageCardLayoutListener(this, messageCard));
+                    new CardLayoutListener2(this, messageCard));
         }
         messageEditText.setEnabled(false);
         messageEditText.setFocusable(false);
@@ -347,7 +356,7 @@ public class WhisperActivity extends AppCompatActivity {
      * @param url           文件路径
      * @param naiveResponse 是否按图片取背景颜色
      */
-    private void loadImage(ImageView imageView, String url, boolean naiveResponse) {
+    void loadImage(ImageView imageView, String url, boolean naiveResponse) {
         // The last path segment is used as the local file name. An empty segment or the literal
         // "null" means there is no image, so the image area is collapsed.
         if (url.substring(url.lastIndexOf("/") + 1).isEmpty() || url.substring(url.lastIndexOf("/") + 1).contentEquals("null")) {
@@ -370,7 +379,7 @@ public class WhisperActivity extends AppCompatActivity {
             } else {
                 // In the viewing modes (2 and 4), offline mode skips the download and shows the
                 // message without an image.
-                if (MyApp.isOfflineMode() && (mode == 2 || mode == 4)) {
+                if (MyApp.isNoPhoto() && (mode == 2 || mode == 4)) {
                     setLoadingState(false);
                 } else {
                     // 从网上下载
@@ -381,23 +390,23 @@ public class WhisperActivity extends AppCompatActivity {
         }
     }
 
-    private void addRequest(Request request) {
+    void addRequest(Request request) {
         // Each request gets a 5000 ms timeout and 0 retries, so it is tried exactly once.
         request.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1F));
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     /**
-     * Without a user id (userId <= 0), a login request with the device id runs first and
+     * Without a user id (uid <= 0), a login request with the device id runs first and
      * LoginResponseListener2 carries the method name and arguments. With no device id, the call is
      * parked in pendingMethod/pendingArgs and READ_PHONE_STATE is requested with code 2, which
      * onRequestPermissionsResult uses to retry. With a user id, the method is invoked directly.
      */
-    private void sendUserRequest(String methodName, Object... args) {
-        if (MyApp.userId <= 0) {
-            String account = MyApp.getInstance().getDeviceId(this);
+    void sendUserRequest(String methodName, Object... args) {
+        if (MyApp.uid <= 0) {
+            String account = MyApp.getInstance().getDeviceIdentifier(this);
             if (account != null) {
-                addRequest(new SerialRequest4(this, Request.Method.POST, MyApp.baseUrl + "users2.php", new LoginResponseListener2(this, methodName, args), new ReplyErrorListener(this), account));
+                addRequest(new SerialRequest4(this, Request.Method.POST, MyApp.serverUrl + "users2.php", new LoginResponseListener2(this, methodName, args), new ReplyErrorListener(this), account));
             } else {
                 pendingMethod = methodName;
                 pendingArgs = args;
@@ -410,13 +419,13 @@ public class WhisperActivity extends AppCompatActivity {
         }
     }
 
-    private void sendAction(boolean offline, int actionId) {
+    void sendAction(boolean offline, int actionId) {
         if (offline) {
             // Arguments (false, actionId) reach invokeMethod as Boolean and Integer, so the named
             // method must be declared with the parameters (boolean, int).
-            sendUserRequest(MyApp.getCallbackName(), false, actionId);
+            sendUserRequest(MyApp.getCurrentMethodName(), false, actionId);
         } else {
-            addRequest(new ActionRequest(this, Request.Method.POST, MyApp.baseUrl + "action.php", new LikeCountResponseListener(this, actionId), new ImageErrorListener(this), actionId));
+            addRequest(new ActionRequest(this, Request.Method.POST, MyApp.serverUrl + "action.php", new LikeCountResponseListener(this, actionId), new ImageErrorListener(this), actionId));
         }
     }
 
@@ -488,10 +497,10 @@ public class WhisperActivity extends AppCompatActivity {
         }
     }
 
-    private int swatchTextColor(@NonNull Bitmap bitmap) {
+    int swatchTextColor(@NonNull Bitmap bitmap) {
         Palette.Swatch result = null;
         Palette palette = Palette.from(bitmap).generate();
-        result = palette.b();
+        result = palette.getDominantSwatch();
         if (result == null) {
             for (Palette.Swatch swatch : palette.getSwatches()) {
                 if (swatch != null) {
@@ -500,7 +509,7 @@ public class WhisperActivity extends AppCompatActivity {
                 }
             }
         }
-        return result == null ? 0 : result.d();
+        return result == null ? 0 : result.getTitleTextColor();
     }
 
     /**
@@ -571,9 +580,9 @@ public class WhisperActivity extends AppCompatActivity {
         if (offline) {
             // The named method must be declared with a single boolean parameter, because false is
             // passed as a Boolean.
-            sendUserRequest(MyApp.getCallbackName(), false);
+            sendUserRequest(MyApp.getCurrentMethodName(), false);
         } else {
-            addRequest(new IdRequest(this, Request.Method.POST, MyApp.baseUrl + "return_whisper.php", new ContentResponseListener(this), new ErrorReportListener(this)));
+            addRequest(new IdRequest(this, Request.Method.POST, MyApp.serverUrl + "return_whisper.php", new ContentResponseListener(this), new ErrorReportListener(this)));
         }
     }
 
@@ -606,7 +615,7 @@ public class WhisperActivity extends AppCompatActivity {
         List<Integer> colors = new ArrayList<>();
         for (Palette.Swatch swatch : swatches) {
             if (swatch != null) {
-                colors.add(swatch.a());
+                colors.add(swatch.getRgb());
             }
         }
         // Image colors are ordered by ColorComparator before being shown.
@@ -619,7 +628,7 @@ public class WhisperActivity extends AppCompatActivity {
      *
      * @param loaded 是否已显示图片
      */
-    private void setLoadingState(boolean loaded) {
+    void setLoadingState(boolean loaded) {
         if (!loaded) {
             // 缩小ImageView容器高度
             CardView imageContainer = (CardView) findViewById(R.id.message_card);
@@ -658,12 +667,12 @@ public class WhisperActivity extends AppCompatActivity {
         }
     }
 
-    private void sendWhisper(boolean offline) {
+    void sendWhisper(boolean offline) {
         // Disabled during sending; re-enabled in restoreState and after the phone-state permission
         // result.
         secondaryButton.setClickable(false);
         if (offline) {
-            sendUserRequest(MyApp.getCallbackName(), false);
+            sendUserRequest(MyApp.getCurrentMethodName(), false);
         } else {
             progressDialog = new ProgressDialog(this);
             // The dialog cannot be cancelled, so the user cannot dismiss it while the post request
@@ -671,7 +680,7 @@ public class WhisperActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
             progressDialog.setMessage(getString(R.string.txt_sending));
             progressDialog.show();
-            addRequest(new PostRequest(this, Request.Method.POST, MyApp.baseUrl + "insert_whisper2.php", new ReplySubmitListener(this), new RetryErrorListener2(this)));
+            addRequest(new PostRequest(this, Request.Method.POST, MyApp.serverUrl + "insert_whisper2.php", new ReplySubmitListener(this), new RetryErrorListener2(this)));
         }
     }
 
@@ -700,7 +709,7 @@ public class WhisperActivity extends AppCompatActivity {
         // substring(2) assumes toHexString returns 8 digits, which holds for any color whose alpha
         // is at least 0x10.
         Snackbar.make(findViewById(R.id.btn_palette_container), "#" + Integer.toHexString(color).substring(2), Snackbar.LENGTH_SHORT)
-                .a(color).setAction("再换个", new ModeClickListener(this, id)).a();
+                .setActionTextColor(color).setAction("再换个", new ModeClickListener(this, id)).show();
     }
 
     /**
@@ -719,9 +728,9 @@ public class WhisperActivity extends AppCompatActivity {
      * sendUserRequest.
      */
     final void bindButtons() {
-        photoView.setOnClickListener(new ViewPhotoClickListener(this));
-        secondaryButton.setOnClickListener(new ViewSecondaryClickListener(this));
-        primaryButton.setOnClickListener(new ViewPrimaryClickListener(this));
+        photoView.setOnClickListener(new OpenImageClickListener(this));
+        secondaryButton.setOnClickListener(new ModeOneClickListener(this));
+        primaryButton.setOnClickListener(new ModeTwoClickListener(this));
         secondaryButton.setClickable(false);
         primaryButton.setClickable(false);
         returnWhisper(true);
@@ -731,8 +740,8 @@ public class WhisperActivity extends AppCompatActivity {
         findViewById(R.id.loading_view).setVisibility(View.GONE);
         findViewById(R.id.message_card).setVisibility(View.GONE);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(R.string.title_photo_source);
-        final AlertDialog dialog = builder.b();
+        builder.setTitle(R.string.title_photo_source);
+        final AlertDialog dialog = builder.create();
         // The window animation is set on the dialog's window before it is shown.
         dialog.getWindow().getAttributes().windowAnimations = R.style.whisper_window_animation;
         @SuppressLint("InflateParams")
@@ -748,14 +757,14 @@ public class WhisperActivity extends AppCompatActivity {
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((int) (80 * displayMetrics.density), (int) (48 * displayMetrics.density));
             view.setLayoutParams(params);
             view.setImageDrawable(getTileDrawable(i));
-            view.setOnClickListener(new TileClickListener(this, dialog, i));
+            view.setOnClickListener(new DeleteConfirmClickListener(this, dialog, i));
             tagLayout.addView(view);
         }
         albumButton.setOnClickListener(new AlbumClickListener(this, dialog));
-        cameraButton.setOnClickListener(new CameraClickListener(this, dialog));
-        deleteButton.setOnClickListener(new DeleteClickListener(this, dialog));
-        dialog.a(body);
-        dialog.setOnCancelListener(new ChooserCancelListener(this));
+        cameraButton.setOnClickListener(new SearchClickListener(this, dialog));
+        deleteButton.setOnClickListener(new ResetClickListener(this, dialog));
+        dialog.setView(body);
+        dialog.setOnCancelListener(new CancelListener(this));
         dialog.show();
     }
 
@@ -764,8 +773,8 @@ public class WhisperActivity extends AppCompatActivity {
         // The picker opens only once an image is shown or "no photo" was chosen.
         if (photoView.getDrawable() != null || noPhoto) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a(R.string.title_emoticon);
-            final AlertDialog dialog = builder.b();
+            builder.setTitle(R.string.title_emoticon);
+            final AlertDialog dialog = builder.create();
             View view = LayoutInflater.from(this).inflate(R.layout.color_list, null);
             TagLayout tagLayout = (TagLayout) view.findViewById(R.id.tag_layout);
             // The 19 presets are ids 0..18 of getPaletteColor. Each swatch is 48 dp, for example
@@ -773,27 +782,27 @@ public class WhisperActivity extends AppCompatActivity {
             for (int i = 0; i < 19; i++) {
                 View colorView = new View(this);
                 colorView.setBackgroundColor(getPaletteColor(this, i));
-                colorView.setOnClickListener(new PresetColorClickListener(this, i, dialog));
+                colorView.setOnClickListener(new ColorPickClickListener(this, i, dialog));
                 tagLayout.addView(colorView, new ViewGroup.LayoutParams((int) (48 * getResources().getDisplayMetrics().density), (int) (48 * getResources().getDisplayMetrics().density)));
             }
             for (Integer id : (List<Integer>) getPaletteColors(BitmapUtils.drawableToBitmap(photoView.getDrawable()))) {
                 View colorView = new View(this);
                 colorView.setBackgroundColor(id);
-                colorView.setOnClickListener(new ImageColorClickListener(this, id, dialog));
+                colorView.setOnClickListener(new ColorSelectClickListener(this, id, dialog));
                 tagLayout.addView(colorView, new ViewGroup.LayoutParams((int) (48 * getResources().getDisplayMetrics().density), (int) (48 * getResources().getDisplayMetrics().density)));
             }
             View colorView = new View(this);
             colorView.setBackgroundResource(R.drawable.continuous_color);
-            colorView.setOnClickListener(new CustomColorClickListener(this, dialog));
+            colorView.setOnClickListener(new ConfirmClickListener(this, dialog));
             tagLayout.addView(colorView, new ViewGroup.LayoutParams((int) (48 * getResources().getDisplayMetrics().density), (int) (48 * getResources().getDisplayMetrics().density)));
 
-            dialog.a(view);
+            dialog.setView(view);
             dialog.show();
         }
     }
 
     final void setupPreviewClick() {
-        findViewById(R.id.color_panel_overlay).setOnClickListener(new ColorPanelClickListener(this));
+        findViewById(R.id.color_panel_overlay).setOnClickListener(new ShowKeyboardClickListener(this));
     }
 
     /**
@@ -802,7 +811,7 @@ public class WhisperActivity extends AppCompatActivity {
     @SuppressLint("InflateParams")
     final void showCustomColorDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(getString(R.string.title_custom_color));
+        builder.setTitle(getString(R.string.title_custom_color));
         View view = LayoutInflater.from(this).inflate(R.layout.custom_color, null);
         View colorPrimary = view.findViewById(R.id.colorPrimary);
         View colorPreview = view.findViewById(R.id.previewColor);
@@ -822,16 +831,16 @@ public class WhisperActivity extends AppCompatActivity {
         // The same rule applies here: the color needs an alpha of at least 0x10 for substring(2)
         // to leave exactly the six RGB digits.
         hexInput.setText(Integer.toHexString(color).substring(2));
-        ColorSeekBarListener listener = new ColorSeekBarListener(this, seekBarRed, seekBarGreen, seekBarBlue, colorPreview, hexInput);
+        ColorSliderListener listener = new ColorSliderListener(this, seekBarRed, seekBarGreen, seekBarBlue, colorPreview, hexInput);
         // The watcher is kept in a field as well as being attached to the input.
         this.textWatcher = new HexColorWatcher(this, seekBarRed, seekBarGreen, seekBarBlue, colorPreview, listener);
         hexInput.addTextChangedListener(textWatcher);
         seekBarRed.setOnSeekBarChangeListener(listener);
         seekBarGreen.setOnSeekBarChangeListener(listener);
         seekBarBlue.setOnSeekBarChangeListener(listener);
-        builder.b(view);
-        builder.a(getString(android.R.string.ok), new HexColorOkListener(this, hexInput));
-        builder.c();
+        builder.setView(view);
+        builder.setPositiveButton(getString(android.R.string.ok), new ColorInputDialogListener(this, hexInput));
+        builder.show();
     }
 
     @Override
@@ -843,9 +852,9 @@ public class WhisperActivity extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
                 findViewById(R.id.message_card).setVisibility(View.VISIBLE);
                 String path = new File(getExternalCacheDir(), "temp").getAbsolutePath();
-                // The cropped file is handed to CropResultTask on a new thread rather than the UI
+                // The cropped file is handed to ImageProcessTask on a new thread rather than the UI
                 // thread.
-                new Thread(new CropResultTask(this, path)).start();
+                new Thread(new ImageProcessTask(this, path)).start();
             } else {
                 if (photoView.getDrawable() == null) {
                     showImageChooser();
@@ -885,7 +894,7 @@ public class WhisperActivity extends AppCompatActivity {
         // setTheme must run before super.onCreate and setContentView for the theme to apply to
         // inflated views.
         MyApp.loadSettings();
-        if (MyApp.customTheme) {
+        if (MyApp.lightTheme) {
             setTheme(R.style.custom_theme);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 setTaskDescription(new ActivityManager.TaskDescription(null, null, MyApp.themeColor));
@@ -907,13 +916,13 @@ public class WhisperActivity extends AppCompatActivity {
             messageEditText.setText(getIntent().getStringExtra(Intent.EXTRA_TEXT));
         }
         if (mode == 1 || mode == 3) {
-            messageEditText.addTextChangedListener(new MessageTextWatcher(this));
+            messageEditText.addTextChangedListener(new NewlineTextWatcher(this));
         }
-        findViewById(R.id.btn_close).setOnClickListener(new CloseClickListener(this));
+        findViewById(R.id.btn_close).setOnClickListener(new BackClickListener(this));
 
         photoView = (ImageView) findViewById(R.id.photo_card);
-        photoView.getViewTreeObserver().addOnGlobalLayoutListener(new PhotoLayoutListener(this));
-        findViewById(R.id.offset_fore).setOnClickListener(new OffsetClickListener(this));
+        photoView.getViewTreeObserver().addOnGlobalLayoutListener(new ImageHeightListener(this));
+        findViewById(R.id.offset_fore).setOnClickListener(new ToggleClickListener2(this));
 
         colorPanel = findViewById(R.id.color_panel);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -935,18 +944,18 @@ public class WhisperActivity extends AppCompatActivity {
                 popupMenu = new PopupMenu(this, menuButton);
                 popupMenu.inflate(R.menu.menu_photo);
                 if (mode == 1) {
-                    popupMenu.getMenu().findItem(R.id.action_toggle_manual).setChecked(MyApp.isManualForNew());
+                    popupMenu.getMenu().findItem(R.id.add_time).setChecked(MyApp.isTimeWhenPost());
                 } else if (mode == 3) {
-                    popupMenu.getMenu().findItem(R.id.action_toggle_manual).setChecked(MyApp.isManualForReply());
+                    popupMenu.getMenu().findItem(R.id.add_time).setChecked(MyApp.isTimeWhenReply());
                 }
-                popupMenu.getMenu().findItem(R.id.action_select_default_send).setChecked(MyApp.isDefaultSend());
-                menuButton.setOnClickListener(new EditMenuClickListener(this));
+                popupMenu.getMenu().findItem(R.id.add_device).setChecked(MyApp.isUserIdentifierEnabled());
+                menuButton.setOnClickListener(new MenuClickListener(this));
                 break;
             case 2:
             case 4:
                 popupMenu = new PopupMenu(this, menuButton);
                 popupMenu.inflate(R.menu.menu_photo_reviewing);
-                menuButton.setOnClickListener(new ViewMenuClickListener(this));
+                menuButton.setOnClickListener(new OverflowClickListener(this));
             // Cases 2 and 4 fall through here, which has no further effect.
             default:
                 break;
@@ -978,7 +987,7 @@ public class WhisperActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (requestQueue != null) {
-            requestQueue.a(new AcceptAllListener2(this));
+            requestQueue.cancelAll(new AcceptAllListener2(this));
         }
         super.onDestroy();
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 /**
  * Binds ConversationActivity.messages to cards; the item count is the list size.
  */
-public class WhisperAdapter extends android.support.v7.widget.du {
+public class WhisperAdapter extends android.support.v7.widget.RecyclerView.Adapter {
 
     final ConversationActivity activity;
 
@@ -20,26 +20,26 @@ public class WhisperAdapter extends android.support.v7.widget.du {
     }
 
     private void applyTint(ImageView imageView, TextView textView, boolean state) {
-        int color = state ? android.support.v4.c.a_2.b(activity, R.color.colorAccent)
-                : android.support.v4.c.a_2.b(activity, R.color.textDark);
+        int color = state ? android.support.v4.content.ContextCompat.getColor(activity, R.color.colorAccent)
+                : android.support.v4.content.ContextCompat.getColor(activity, R.color.textDark);
         textView.setTextColor(color);
         imageView.getDrawable().setColorFilter(color, PorterDuff.Mode.SRC_IN);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return activity.messages.size();
     }
 
     @Override
-    public android.support.v7.widget.eu a(ViewGroup parent, int viewType) {
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.card_content_whisper, parent, false);
         return new WhisperViewHolder(this, v);
     }
 
     @Override
-    public void a(android.support.v7.widget.eu holder, int position) {
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
 
         WhisperViewHolder next = (WhisperViewHolder) holder;
         // Stored so WhisperClickListener reads the item for the last bound position.
@@ -50,16 +50,16 @@ public class WhisperAdapter extends android.support.v7.widget.du {
         // Private cards are dark with light text and hide the badge; the rest are the reverse.
         // Both branches set every value, so recycled holders carry nothing over.
         if (msg.isPrivate) {
-            ((CardView) next.a).setCardBackgroundColor(
-                    android.support.v4.c.a_2.b(activity, R.color.cardDark));
+            ((CardView) next.itemView).setCardBackgroundColor(
+                    android.support.v4.content.ContextCompat.getColor(activity, R.color.cardDark));
             next.contentText.setTextColor(
-                    android.support.v4.c.a_2.b(activity, R.color.cardLight));
+                    android.support.v4.content.ContextCompat.getColor(activity, R.color.cardLight));
             next.privateBadge.setVisibility(View.GONE);
         } else {
-            ((CardView) next.a).setCardBackgroundColor(
-                    android.support.v4.c.a_2.b(activity, R.color.cardLight));
+            ((CardView) next.itemView).setCardBackgroundColor(
+                    android.support.v4.content.ContextCompat.getColor(activity, R.color.cardLight));
             next.contentText.setTextColor(
-                    android.support.v4.c.a_2.b(activity, R.color.cardDark));
+                    android.support.v4.content.ContextCompat.getColor(activity, R.color.cardDark));
             next.privateBadge.setVisibility(View.VISIBLE);
         }
 
@@ -72,14 +72,14 @@ public class WhisperAdapter extends android.support.v7.widget.du {
 
         // The -1 from the parser hides the strip. Newlines become spaces.
         if (msg.replyId > 0) {
-            ((TextView) next.a.findViewById(R.id.card_content_reply_content))
+            ((TextView) next.itemView.findViewById(R.id.card_content_reply_content))
                     .setText(msg.replyContent.replace("\n", " "));
-            next.a.findViewById(R.id.card_content_reply_scroll_view)
+            next.itemView.findViewById(R.id.card_content_reply_scroll_view)
                     .setVisibility(View.VISIBLE);
-            next.a.findViewById(R.id.card_content_reply_scroll_view)
+            next.itemView.findViewById(R.id.card_content_reply_scroll_view)
                     .setOnClickListener(new ReplyClickListener(this, msg));
         } else {
-            next.a.findViewById(R.id.card_content_reply_scroll_view)
+            next.itemView.findViewById(R.id.card_content_reply_scroll_view)
                     .setVisibility(View.GONE);
         }
         // Recreated on every bind so recycled holders vote with the current position.
@@ -91,7 +91,7 @@ public class WhisperAdapter extends android.support.v7.widget.du {
         if (msg.image != null && !msg.image.isEmpty() && !msg.image.contentEquals("null")) {
             next.replyIcon.setVisibility(View.VISIBLE);
             next.replyIcon.setColorFilter(
-                    android.support.v4.c.a_2.b(activity, R.color.textDark),
+                    android.support.v4.content.ContextCompat.getColor(activity, R.color.textDark),
                     PorterDuff.Mode.SRC_IN);
         } else {
             next.replyIcon.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class WhisperAdapter extends android.support.v7.widget.du {
         next.likeCount.requestLayout();
         next.sameFeelingCount.requestLayout();
         next.contentText.requestLayout();
-        next.a.requestLayout();
+        next.itemView.requestLayout();
         next.background.requestLayout();
     }
 }

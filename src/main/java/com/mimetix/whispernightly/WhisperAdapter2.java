@@ -4,30 +4,30 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class WhisperAdapter2 extends android.support.v7.widget.du {
+public class WhisperAdapter2 extends android.support.v7.widget.RecyclerView.Adapter {
     final WhisperListFragment3 fragment;
     public WhisperAdapter2(WhisperListFragment3 fragment){
         this.fragment=fragment;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return fragment.whispers.size();
     }
 
     @Override
-    public android.support.v7.widget.eu a(ViewGroup parent, int viewType) {
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new WhisperViewHolder2(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_whisper_material,parent,false));
     }
 
     @Override
-    public void a(android.support.v7.widget.eu holder, int position) {
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
         WhisperViewHolder2 whisperHolder=(WhisperViewHolder2)holder;
         whisperHolder.headerText.setText(((WhisperItem)fragment.whispers.get(position)).replyContent);
         // Newlines in the body become spaces.
         whisperHolder.bodyText.setText(((WhisperItem)fragment.whispers.get(position)).content.replace("\n"," "));
         whisperHolder.headerText.requestLayout();
-        whisperHolder.a.requestLayout();
+        whisperHolder.itemView.requestLayout();
         whisperHolder.headerText.requestLayout();
         WhisperItem item=((WhisperItem)fragment.whispers.get(position));
         // Only items with a reply get body and reply click handlers. Items without one hide the
@@ -39,7 +39,7 @@ public class WhisperAdapter2 extends android.support.v7.widget.du {
         else
             whisperHolder.replyButton.setVisibility(View.GONE);
         // Tapping the row opens the whisper identified by replyId.
-        whisperHolder.a.setOnClickListener(new OpenThreadClickListener(this,item));
+        whisperHolder.itemView.setOnClickListener(new OpenThreadClickListener(this,item));
     }
 
 }

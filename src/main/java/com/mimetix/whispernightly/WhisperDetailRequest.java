@@ -6,21 +6,21 @@ import java.util.Map;
 /**
  * Same headers as WhisperListRequest2, but lastId is read from a WhisperListFragment.
  */
-class WhisperDetailRequest extends com.a.a.a.x {
+class WhisperDetailRequest extends com.android.volley.toolbox.StringRequest {
     final WhisperListFragment fragment;
 
-    WhisperDetailRequest(WhisperListFragment whisperListFragment, int n, String string, com.a.a.y y2, com.a.a.x x2) {
+    WhisperDetailRequest(WhisperListFragment whisperListFragment, int n, String string, com.android.volley.Response.Listener y2, com.android.volley.Response.ErrorListener x2) {
         super(n, string, y2, x2);
         this.fragment = whisperListFragment;
     }
 
     @Override
-    public Map i() {
-        return MyApp.buildHeaders(MyApp.getInstance().getPackageName().getBytes());
+    public Map getHeaders() {
+        return MyApp.createHeaders(MyApp.getInstance().getPackageName().getBytes());
     }
 
     @Override
-    protected Map n() {
+    protected Map getParams() {
         HashMap hashMap = new HashMap();
         // Both values are sent as decimal strings.
         hashMap.put("id", String.valueOf(this.fragment.lastId));

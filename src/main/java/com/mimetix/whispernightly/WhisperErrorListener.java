@@ -13,7 +13,7 @@ class WhisperErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // Any login error ends the attempt; the queued method is never invoked.
-        MyApp.handleError(fragment.b(), error);
+        MyApp.showErrorToast(fragment.getContext(), error);
         fragment.resetLoadingState();
     }
 }

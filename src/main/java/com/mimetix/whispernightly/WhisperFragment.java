@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.lang.reflect.InvocationTargetException;
 
-public class WhisperFragment extends RefreshableListFragment {
+public class WhisperFragment extends WhisperListFragment3 {
     public static WhisperFragment newInstance() {
         return new WhisperFragment();
     }
@@ -18,32 +18,32 @@ public class WhisperFragment extends RefreshableListFragment {
         // A uid of 0 or less means not registered. The serial is posted, and UserResponseListener
         // replays methodName with params once a uid arrives.
         if (MyApp.uid <= 0) {
-            String serial = MyApp.getInstance().getDeviceSerial(b());
+            String serial = MyApp.getInstance().getDeviceIdentifier(getContext());
             if (serial != null) {
-                com.a.a.a.x requestHttpPost = new SerialRequest(this, 1, MyApp.baseUrl + "users2.php", new UserResponseListener(this, methodName, params), new RefreshErrorListener(this), serial);
-                requestHttpPost.a(new com.a.a.f(2500, 0, 1.0f));
-                MyApp.requestQueue.a(requestHttpPost);
-            } else if (android.support.v4.c.a_2.a(b(), "android.permission.READ_PHONE_STATE") != 0) {
-                a(new String[]{"android.permission.READ_PHONE_STATE"}, 2);
+                com.android.volley.toolbox.StringRequest requestHttpPost = new SerialRequest(this, 1, MyApp.serverUrl + "users2.php", new UserResponseListener(this, methodName, params), new RefreshErrorListener(this), serial);
+                requestHttpPost.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 0, 1.0f));
+                MyApp.requestQueue.add(requestHttpPost);
+            } else if (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_PHONE_STATE") != 0) {
+                requestPermissions(new String[]{"android.permission.READ_PHONE_STATE"}, 2);
             }
         } else {
             invokeByName(methodName, params);
         }
     }
 
-    // Also invoked reflectively under the name returned by MyApp.getLoadMethodName().
+    // Also invoked reflectively under the name returned by MyApp.getCurrentMethodName().
     private void loadWhispers(boolean secondCall, boolean cleanAll) {
         if (secondCall) {
             // A call with secondCall set goes through registration and returns here with false, so
             // the request is only built once a uid exists.
-            invokeWhenRegistered(MyApp.getLoadMethodName(), new Object[]{Boolean.valueOf(false), Boolean.valueOf(cleanAll)});
+            invokeWhenRegistered(MyApp.getCurrentMethodName(), new Object[]{Boolean.valueOf(false), Boolean.valueOf(cleanAll)});
             return;
         }
-        com.a.a.a.x stringRequest = new WhispersRequest(this, 1, MyApp.baseUrl + "return_action_list.php", new WhispersResponseListener2(this, cleanAll), new WhispersErrorListener(this));
-        stringRequest.a(new com.a.a.f(2500, 0, 1.0f));
-        // The same "Notifications" tag is passed to the queue in m().
-        stringRequest.a((Object) "Notifications");
-        MyApp.requestQueue.a(stringRequest);
+        com.android.volley.toolbox.StringRequest stringRequest = new WhispersRequest(this, 1, MyApp.serverUrl + "return_action_list.php", new WhispersResponseListener2(this, cleanAll), new WhispersErrorListener(this));
+        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 0, 1.0f));
+        // The same "Notifications" tag is passed to the queue in onStop().
+        stringRequest.setTag((Object) "Notifications");
+        MyApp.requestQueue.add(stringRequest);
     }
 
     // Maps boxed arguments to primitive parameter types for the reflective lookup.
@@ -88,12 +88,12 @@ public class WhisperFragment extends RefreshableListFragment {
     @Override
     protected void loadMore() {
         // Ignored while a refresh or another load is running.
-        if (!this.refreshLayout.a() && !this.loading) {
+        if (!this.refreshLayout.isRefreshing() && !this.loading) {
             this.loading = true;
-            this.recyclerView.setEnabled(false);
+            this.mRecyclerView.setEnabled(false);
             this.refreshLayout.setEnabled(false);
-            if (h() != null) {
-                h().findViewById(R.id.progress_more_notes).setVisibility(View.VISIBLE);
+            if (getView() != null) {
+                getView().findViewById(R.id.pb_loading).setVisibility(View.VISIBLE);
             }
             loadWhispers(true, false);
         }
@@ -105,14 +105,14 @@ public class WhisperFragment extends RefreshableListFragment {
             // -1 restarts paging and is sent as "id" by WhispersRequest.
             this.lastId = -1L;
             this.refreshLayout.setRefreshing(true);
-            recyclerView.setEnabled(false);
+            mRecyclerView.setEnabled(false);
             loadWhispers(true, true);
         }
     }
 
     @Override
-    public void m() {
-        super.m();
-        MyApp.requestQueue.a("Notifications");
+    public void onStop() {
+        super.onStop();
+        MyApp.requestQueue.cancelAll("Notifications");
     }
 }

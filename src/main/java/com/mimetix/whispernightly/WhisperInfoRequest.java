@@ -6,27 +6,27 @@ import java.util.Map;
 /**
  * Posts uid and the conversation id.
  */
-class WhisperInfoRequest extends com.a.a.a.x {
+class WhisperInfoRequest extends com.android.volley.toolbox.StringRequest {
     final ConversationActivity activity;
 
-    WhisperInfoRequest(ConversationActivity activity, int method, String url, com.a.a.y listener, com.a.a.x errorListener) {
+    WhisperInfoRequest(ConversationActivity activity, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = activity;
     }
 
     @Override
-    public Map<String, String> i() {
+    public Map<String, String> getHeaders() {
         // getBytes() uses the platform default charset.
         String packageName = MyApp.getInstance().getPackageName();
         byte[] packageBytes = packageName.getBytes();
-        return MyApp.buildHeaders(packageBytes);
+        return MyApp.createHeaders(packageBytes);
     }
 
     @Override
-    protected Map<String, String> n() {
+    protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
-        // Sent as-is, even when userId is still zero or below.
-        params.put("uid", String.valueOf(MyApp.userId));
+        // Sent as-is, even when uid is still zero or below.
+        params.put("uid", String.valueOf(MyApp.uid));
         params.put("id", String.valueOf(activity.conversationId));
         return params;
     }

@@ -12,7 +12,7 @@ class WhisperItemMenuListener implements OnCardLongClickListener {
 
     @Override
     public boolean onItemLongClick(View v, int position) {
-        PopupMenu popup = new PopupMenu(fragment.b(), v);
+        PopupMenu popup = new PopupMenu(fragment.getContext(), v);
         // position must be a valid index into whispers. Private whispers get a separate menu.
         if (fragment.whispers.get(position).isPrivate) {
             popup.inflate(R.menu.whisper_popup_self_private);

@@ -24,26 +24,26 @@ public class WhisperListFragment extends BaseWhisperListFragment {
      * Disables pull-to-refresh and hides the progress indicator before the vote is posted.
      * position and likeType go with the request and to its response listener.
      */
-    private void sendVote(final View itemView, final int likeType, final int position) {
+    void sendVote(final View itemView, final int likeType, final int position) {
         swipeRefresh.setEnabled(false);
         swipeRefresh.setRefreshing(false);
-        if (h() != null) {
-            h().findViewById(R.id.main_load_progress).setVisibility(View.INVISIBLE);
+        if (getView() != null) {
+            getView().findViewById(R.id.main_load_progress).setVisibility(View.INVISIBLE);
         }
 
         // method 1 is POST
         ItemActionRequest votePost = new ItemActionRequest(this, 1,
                 MyApp.serverUrl + "action.php", new LikeResponseListener(this, position, likeType, itemView),
                 new ErrorResponseListener(this), position, likeType);
-        votePost.a(new com.a.a.f(2500, 0, 1.0F));
-        MyApp.requestQueue.a(votePost);
+        votePost.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 0, 1.0F));
+        MyApp.requestQueue.add(votePost);
     }
 
     // Registers the user first when no user id is known yet, then calls the named method.
-    private void runAfterUserReady(String methodName, Object... methodParams) {
-        // A userId of zero or below counts as no user yet.
-        if (MyApp.userId <= 0) {
-            String dataPair = MyApp.getInstance().getDeviceData(b());
+    void runAfterUserReady(String methodName, Object... methodParams) {
+        // A uid of zero or below counts as no user yet.
+        if (MyApp.uid <= 0) {
+            String dataPair = MyApp.getInstance().getDeviceIdentifier(getContext());
             // Without device data, READ_PHONE_STATE is requested with request code 2, which
             // BaseWhisperListFragment's result handler checks for. If the permission is already
             // granted, nothing is sent here.
@@ -51,12 +51,12 @@ public class WhisperListFragment extends BaseWhisperListFragment {
                 SerialPostRequest request = new SerialPostRequest(this, 1,
                         MyApp.serverUrl + "users2.php", new LoginResponseListener3(this, methodName, methodParams),
                         new ErrorResponseListener2(this), dataPair);
-                request.a(new com.a.a.f(2500, 0, 1.0F));
-                MyApp.requestQueue.a(request);
+                request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 0, 1.0F));
+                MyApp.requestQueue.add(request);
             } else {
-                if (android.support.v4.c.a_2.a(b(), Manifest.permission.READ_PHONE_STATE)
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE)
                         != PackageManager.PERMISSION_GRANTED) {
-                    a(new String[]{Manifest.permission.READ_PHONE_STATE}, 2);
+                    requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 2);
                 }
             }
         } else {
@@ -68,13 +68,13 @@ public class WhisperListFragment extends BaseWhisperListFragment {
         if (checkUser) {
             // false and refresh are boxed to Boolean, and invokeByName maps them to boolean. The
             // named method must be declared on this class with exactly (boolean, boolean).
-            runAfterUserReady(MyApp.loadMethodName(), false, refresh);
+            runAfterUserReady(MyApp.getCurrentMethodName(), false, refresh);
         } else {
             WhisperDetailRequest whisperDetailRequest = new WhisperDetailRequest(this, 1,
                     MyApp.serverUrl + "return_whisper_list.php", new WhispersResponseListener3(this, refresh),
                     new FeedErrorListener(this));
-            whisperDetailRequest.a(new com.a.a.f(2500, 0, 1.0F));
-            MyApp.requestQueue.a(whisperDetailRequest);
+            whisperDetailRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 0, 1.0F));
+            MyApp.requestQueue.add(whisperDetailRequest);
         }
     }
 
@@ -128,11 +128,11 @@ public class WhisperListFragment extends BaseWhisperListFragment {
     @Override
     protected void loadMore() {
         // The loading flag keeps repeated scroll-idle events from starting a second request.
-        if (!swipeRefresh.a() && !loading) {
+        if (!swipeRefresh.isRefreshing() && !loading) {
             loading = true;
             recyclerView.setEnabled(false);
             swipeRefresh.setEnabled(false);
-            if (h() != null) h().findViewById(R.id.main_load_progress).setVisibility(View.VISIBLE);
+            if (getView() != null) getView().findViewById(R.id.main_load_progress).setVisibility(View.VISIBLE);
             // checkUser is true so a user is registered first if needed. refresh is false for a
             // follow-on page.
             loadWhispers(true, false);
@@ -154,6 +154,6 @@ public class WhisperListFragment extends BaseWhisperListFragment {
     public void addWhisper(Whisper item) {
         // New whispers go in at index 0, ahead of the loaded ones.
         whispers.add(0, item);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 }

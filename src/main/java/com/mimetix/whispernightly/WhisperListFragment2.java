@@ -34,7 +34,7 @@ public class WhisperListFragment2 extends BaseWhisperListFragment {
      */
     private void ensureUidThenRun(String methodName, Object... getMoreParam) {
         if (MyApp.uid <= 0) {
-            String serialNumber = MyApp.getInstance().getSerial(b());
+            String serialNumber = MyApp.getInstance().getDeviceIdentifier(getContext());
             if (serialNumber != null) {
                 StringRequest request2 = new SerialRequest2(
                         this, 1, MyApp.serverUrl + "users2.php",
@@ -47,8 +47,8 @@ public class WhisperListFragment2 extends BaseWhisperListFragment {
                         2500, 0, 1));
                 MyApp.requestQueue.add(request2);
             } else {
-                if (android.support.v4.c.a.a(b(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                    a(new String[]{Manifest.permission.READ_PHONE_STATE}, 2);
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 2);
                 }
             }
         } else {
@@ -58,10 +58,10 @@ public class WhisperListFragment2 extends BaseWhisperListFragment {
 
     private void removeWhisper(boolean auto_get_uid, int position) {
         if (auto_get_uid) {
-            // The name from getCallerMethodName must match a method of this class taking (boolean,
+            // The name from getCurrentMethodName must match a method of this class taking (boolean,
             // int). Passing false makes the second pass send the request instead of coming back
             // here.
-            ensureUidThenRun(MyApp.getCallerMethodName(), false, position);
+            ensureUidThenRun(MyApp.getCurrentMethodName(), false, position);
         } else {
             // Method 1 is Volley's POST. The request keeps the position, not the id. The id is
             // read from whispers when the body is built, so the list must not shift before then.
@@ -79,7 +79,7 @@ public class WhisperListFragment2 extends BaseWhisperListFragment {
         if (getFirstUid) {
             // The name must match a method taking (boolean, boolean). Passing false makes the
             // second pass send the request.
-            ensureUidThenRun(MyApp.getCallerMethodName(), false, isRefresh);
+            ensureUidThenRun(MyApp.getCurrentMethodName(), false, isRefresh);
         } else {
             StringRequest myWhispersRequest = new WhisperListRequest(
                     this, 1, MyApp.serverUrl + "return_my_whisper_list.php",
@@ -132,19 +132,19 @@ public class WhisperListFragment2 extends BaseWhisperListFragment {
 
     @Override
     protected void setupListeners() {
-        adapter.setOnCardLongClickListener(new WhisperItemMenuListener(this));
+        adapter.setLongClickListener(new WhisperItemMenuListener(this));
     }
 
     @Override
     protected void loadMore() {
-        // Does nothing when swipeRefresh.a() is true or a load is already running. Setting loading
+        // Does nothing when swipeRefresh.isRefreshing() is true or a load is already running. Setting loading
         // stops overlapping requests.
-        if (!swipeRefresh.a() && !loading) {
+        if (!swipeRefresh.isRefreshing() && !loading) {
             loading = true;
             recyclerView.setEnabled(false);
             swipeRefresh.setEnabled(false);
-            if (h() != null) {
-                h().findViewById(R.id.loading_image).setVisibility(View.VISIBLE);
+            if (getView() != null) {
+                getView().findViewById(R.id.main_load_progress).setVisibility(View.VISIBLE);
             }
             // lastId is kept as it is and sent as the id parameter.
             loadWhispers(true, false);
@@ -169,17 +169,17 @@ public class WhisperListFragment2 extends BaseWhisperListFragment {
      */
     public void addWhisper(Whisper w) {
         whispers.add(0, w);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         if (whispers.size() > 0) {
             if (whispers.size() == 1) {
                 lastId = whispers.get(0).id;
             }
-            if (h() != null) {
-                h().findViewById(R.id.empty_view).setVisibility(View.GONE);
+            if (getView() != null) {
+                getView().findViewById(R.id.main_empty_text).setVisibility(View.GONE);
             }
         } else {
-            if (h() != null) {
-                h().findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
+            if (getView() != null) {
+                getView().findViewById(R.id.main_empty_text).setVisibility(View.VISIBLE);
             }
         }
     }

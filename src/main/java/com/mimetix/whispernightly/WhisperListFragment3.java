@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.fz;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import java.util.List;
  * Base list screen. Subclasses supply loadMore, refreshWhispers and onListReady. This class builds
  * the views, adapter and scroll and refresh hooks. Items in whispers are read as WhisperItem.
  */
-public abstract class WhisperListFragment3 extends android.support.v4.b.s {
+public abstract class WhisperListFragment3 extends android.support.v4.app.Fragment {
     protected WhisperAdapter2 adapter;
     protected List whispers;
     protected boolean loading = false;
@@ -38,19 +38,19 @@ public abstract class WhisperListFragment3 extends android.support.v4.b.s {
     protected abstract void onListReady();
 
     /**
-     * Re-enables swipe and list. The progress bar is hidden only when h() is non-null.
+     * Re-enables swipe and list. The progress bar is hidden only when getView() is non-null.
      */
     protected void finishLoading() {
         loading = false;
         refreshLayout.setEnabled(true);
         refreshLayout.setRefreshing(false);
         mRecyclerView.setEnabled(true);
-        if(h()!=null)
-            h().findViewById(R.id.pb_loading).setVisibility(View.INVISIBLE);
+        if(getView()!=null)
+            getView().findViewById(R.id.pb_loading).setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                       Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_whisperlistfragment,
                 container, false);
@@ -60,17 +60,17 @@ public abstract class WhisperListFragment3 extends android.support.v4.b.s {
         // Navigation bar adjustments run only on Lollipop and later.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             Point realSize=new Point();
-            c().getWindowManager().getDefaultDisplay().getRealSize(realSize);
+            getActivity().getWindowManager().getDefaultDisplay().getRealSize(realSize);
             // Navigation bar is drawn over the content: make room for it
-            if((d().getDisplayMetrics().heightPixels+MainActivity.getNavigationBarHeight(b()))==realSize.y){
-                TypedArray styledAttributes = c().getTheme().obtainStyledAttributes(new int[] { android.R.attr.actionBarSize });
+            if((getResources().getDisplayMetrics().heightPixels+NotificationsActivity.getNavigationBarHeight(getContext()))==realSize.y){
+                TypedArray styledAttributes = getActivity().getTheme().obtainStyledAttributes(new int[] { android.R.attr.actionBarSize });
                 float actionBarHeight=styledAttributes.getDimension(0, 0);
                 styledAttributes.recycle();
-                ((FrameLayout.LayoutParams)mRecyclerView.getLayoutParams()).bottomMargin=MainActivity.getNavigationBarHeight(b());
+                ((FrameLayout.LayoutParams)mRecyclerView.getLayoutParams()).bottomMargin=NotificationsActivity.getNavigationBarHeight(getContext());
                 // Bottom padding is the bar height plus 4 dp. For example, a 126 px bar at density
                 // 3 gives 126 + 12 = 138 px.
-                mRecyclerView.setPadding(mRecyclerView.getPaddingLeft(),mRecyclerView.getPaddingTop(),mRecyclerView.getPaddingRight(),MainActivity.getNavigationBarHeight(b())+(int)(4*d().getDisplayMetrics().density));
-                ((FrameLayout.LayoutParams)v.findViewById(R.id.pb_loading).getLayoutParams()).bottomMargin=Math.max(MainActivity.getNavigationBarHeight(b()),(int)actionBarHeight)+MainActivity.getNavigationBarHeight(b());
+                mRecyclerView.setPadding(mRecyclerView.getPaddingLeft(),mRecyclerView.getPaddingTop(),mRecyclerView.getPaddingRight(),NotificationsActivity.getNavigationBarHeight(getContext())+(int)(4*getResources().getDisplayMetrics().density));
+                ((FrameLayout.LayoutParams)v.findViewById(R.id.pb_loading).getLayoutParams()).bottomMargin=Math.max(NotificationsActivity.getNavigationBarHeight(getContext()),(int)actionBarHeight)+NotificationsActivity.getNavigationBarHeight(getContext());
             }
 
         }
@@ -81,13 +81,13 @@ public abstract class WhisperListFragment3 extends android.support.v4.b.s {
         // The first load waits for the first layout pass instead of running here.
         refreshLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ListLayoutListener(this));
         adapter=new WhisperAdapter2(this);
-        // Both orientations get the same fz(1,1).
-        if(d().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE)
-            mRecyclerView.setLayoutManager(new fz(1,1));
+        // Both orientations get the same StaggeredGridLayoutManager(1,1).
+        if(getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE)
+            mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(1,1));
         else
-            mRecyclerView.setLayoutManager(new fz(1,1));
+            mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(1,1));
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.a(new EndlessScrollListener(this));
+        mRecyclerView.addOnScrollListener(new EndlessScrollListener(this));
         refreshLayout.setOnRefreshListener(new RefreshListener3(this));
         // Called last, after the adapter and the scroll and refresh listeners are attached.
         onListReady();

@@ -16,7 +16,7 @@ class WhisperListRequest extends StringRequest {
 
     @Override
     public Map getHeaders() {
-        return MyApp.buildHeaders(MyApp.getInstance().getPackageName().getBytes());
+        return MyApp.createHeaders(MyApp.getInstance().getPackageName().getBytes());
     }
 
     @Override

@@ -3,22 +3,22 @@ package com.mimetix.whispernightly;
 import java.util.HashMap;
 import java.util.Map;
 
-class WhisperListRequest2 extends com.a.a.a.x {
+class WhisperListRequest2 extends com.android.volley.toolbox.StringRequest {
     final NotificationsFragment activity;
 
-    WhisperListRequest2(NotificationsFragment fragment, int n, String string, com.a.a.y y2, com.a.a.x x2) {
+    WhisperListRequest2(NotificationsFragment fragment, int n, String string, com.android.volley.Response.Listener y2, com.android.volley.Response.ErrorListener x2) {
         super(n, string, y2, x2);
         activity = fragment;
     }
 
     @Override
-    public Map i() {
+    public Map getHeaders() {
         // Headers are built from the bytes of the package name.
-        return MyApp.buildHeaders(MyApp.getInstance().getPackageName().getBytes());
+        return MyApp.createHeaders(MyApp.getInstance().getPackageName().getBytes());
     }
 
     @Override
-    protected Map n() {
+    protected Map getParams() {
         HashMap hashMap = new HashMap();
         // Both values are sent as decimal strings. id is lastId, which WhispersListener sets to
         // the last loaded replyId.

@@ -74,15 +74,15 @@ class WhisperListResponseListener implements Response.Listener {
             // empty list, lastId stays as it was, which is -1 after a refresh.
             if (fragment.whispers.size() > 0) {
                 fragment.lastId = fragment.whispers.get(fragment.whispers.size() - 1).id;
-                if (fragment.h() != null) {
-                    fragment.h().findViewById(R.id.empty_view).setVisibility(View.GONE);
+                if (fragment.getView() != null) {
+                    fragment.getView().findViewById(R.id.main_empty_text).setVisibility(View.GONE);
                 }
             } else {
-                if (fragment.h() != null) {
-                    fragment.h().findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
+                if (fragment.getView() != null) {
+                    fragment.getView().findViewById(R.id.main_empty_text).setVisibility(View.VISIBLE);
                 }
             }
-            fragment.adapter.c();
+            fragment.adapter.notifyDataSetChanged();
         }
         // Outside finally, so this is skipped if an unchecked exception leaves the block above.
         fragment.resetLoadingState();

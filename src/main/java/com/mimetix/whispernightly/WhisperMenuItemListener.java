@@ -30,11 +30,11 @@ class WhisperMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 msg.putLong("id", owner.fragment.whispers.get(position).id);
                 msg.putString("reply_content", owner.fragment.whispers.get(position).content);
                 msg.putBoolean("private", true);
-                owner.fragment.c().startActivityForResult(new Intent(owner.fragment.b(), WhisperActivity.class).putExtra("state", 3).putExtra("msg", msg), 1);
+                owner.fragment.getActivity().startActivityForResult(new Intent(owner.fragment.getContext(), WhisperActivity.class).putExtra("state", 3).putExtra("msg", msg), 1);
                 break;
             case R.id.conversation:
                 msg.putLong("id", owner.fragment.whispers.get(position).id);
-                owner.fragment.a(new Intent(owner.fragment.b(), ConversationActivity.class).putExtra("msg", msg));
+                owner.fragment.startActivity(new Intent(owner.fragment.getContext(), ConversationActivity.class).putExtra("msg", msg));
                 break;
         }
         return true;

@@ -27,13 +27,13 @@ class WhisperMenuListener implements PopupMenu.OnMenuItemClickListener{
             data.putString("reply_content",((Whisper)fragment.activity.whispers.get(position)).content);
             // State 3 with request code 1 opens WhisperActivity to reply. The tapped whisper's id
             // and content travel in the "msg" bundle.
-            fragment.activity.c().startActivityForResult(new Intent(fragment.activity.b(), WhisperActivity.class).putExtra("state", 3).putExtra("msg",data), 1);
+            fragment.activity.getActivity().startActivityForResult(new Intent(fragment.activity.getContext(), WhisperActivity.class).putExtra("state", 3).putExtra("msg",data), 1);
             result=true;
         }
         else if(item.getItemId()==R.id.open_conversation_item) {
             Bundle data=new Bundle();
             data.putLong("id",((Whisper)fragment.activity.whispers.get(position)).id);
-            fragment.activity.a(new Intent(fragment.activity.b(), ConversationActivity.class).putExtra("msg", data));
+            fragment.activity.startActivity(new Intent(fragment.activity.getContext(), ConversationActivity.class).putExtra("msg", data));
             result=true;
         }
         // True only for the two handled items. Any other item returns false.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Finds each subview once per holder. position is rewritten by WhisperAdapter on every bind.
  */
-class WhisperViewHolder extends android.support.v7.widget.eu {
+class WhisperViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
     public View background;
     public TextView contentText;
     public TextView idText;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-public class WhisperViewHolder2 extends android.support.v7.widget.eu {
+public class WhisperViewHolder2 extends android.support.v7.widget.RecyclerView.ViewHolder {
     TextView bodyText;
     TextView headerText;
     ImageButton replyButton;

@@ -1,6 +1,6 @@
 package com.mimetix.whispernightly;
 
-class WhispersErrorListener implements com.a.a.x {
+class WhispersErrorListener implements com.android.volley.Response.ErrorListener {
     final WhisperFragment fragment;
 
     WhispersErrorListener(WhisperFragment fragment) {
@@ -8,10 +8,10 @@ class WhispersErrorListener implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
-        // Shows the error and ends loading. All of it is skipped when b() is null.
-        if (this.fragment.b() != null) {
-            MyApp.showError(this.fragment.b(), error);
+    public void onErrorResponse(com.android.volley.VolleyError error) {
+        // Shows the error and ends loading. All of it is skipped when getContext() is null.
+        if (this.fragment.getContext() != null) {
+            MyApp.showErrorToast(this.fragment.getContext(), error);
             this.fragment.finishLoading();
         }
     }

@@ -1,6 +1,6 @@
 package com.mimetix.whispernightly;
 
-class WhispersErrorListener2 implements com.a.a.x {
+class WhispersErrorListener2 implements com.android.volley.Response.ErrorListener {
     final NotificationsFragment activity;
 
     WhispersErrorListener2(NotificationsFragment fragment) {
@@ -8,11 +8,11 @@ class WhispersErrorListener2 implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad ad2) {
-        // The error is shown only while b() is non-null.
-        if (this.activity.b() != null) {
-            MyApp.showError(this.activity.b(), ad2);
-            this.activity.I();
+    public void onErrorResponse(com.android.volley.VolleyError ad2) {
+        // The error is shown only while getContext() is non-null.
+        if (this.activity.getContext() != null) {
+            MyApp.showErrorToast(this.activity.getContext(), ad2);
+            this.activity.finishLoading();
         }
     }
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Fills activity.whispers from the "whispers" array. When clearFirst is set the list is emptied
  * first; otherwise new items are appended.
  */
-class WhispersListener implements com.a.a.y {
+class WhispersListener implements com.android.volley.Response.Listener {
     final NotificationsFragment activity;
     final boolean clearFirst;
 
@@ -18,13 +18,13 @@ class WhispersListener implements com.a.a.y {
     }
 
     @Override
-    public void a(Object object) {
+    public void onResponse(Object object) {
         this.onWhispersLoaded((String)object);
     }
 
     public void onWhispersLoaded(String string) {
-        // While b() is null nothing happens, not even I().
-        if (this.activity.b() != null) {
+        // While getContext() is null nothing happens, not even finishLoading().
+        if (this.activity.getContext() != null) {
             if (this.clearFirst) {
                 this.activity.whispers.clear();
             }
@@ -48,20 +48,20 @@ class WhispersListener implements com.a.a.y {
                 // WhisperListRequest2.
                 if (this.activity.whispers.size() > 0) {
                     this.activity.lastId = ((WhisperItem) this.activity.whispers.get(this.activity.whispers.size() - 1)).replyId;
-                    if (this.activity.h() != null) {
+                    if (this.activity.getView() != null) {
                         // 8 is View.GONE and 0 is View.VISIBLE, so the empty text shows only for
                         // an empty list.
-                        this.activity.emptyText.setVisibility(8);
+                        this.activity.txt_empty.setVisibility(8);
                     }
-                } else if (this.activity.h() != null) {
-                    this.activity.emptyText.setVisibility(0);
+                } else if (this.activity.getView() != null) {
+                    this.activity.txt_empty.setVisibility(0);
                 }
-                if (this.activity.h() != null) {
-                    this.activity.adapter.c();
+                if (this.activity.getView() != null) {
+                    this.activity.adapter.notifyDataSetChanged();
                 }
             }
             // Runs once per response, after the finally block.
-            this.activity.I();
+            this.activity.finishLoading();
         }
     }
 }

@@ -3,22 +3,22 @@ package com.mimetix.whispernightly;
 import java.util.HashMap;
 import java.util.Map;
 
-class WhispersRequest extends com.a.a.a.x {
+class WhispersRequest extends com.android.volley.toolbox.StringRequest {
     final WhisperFragment fragment;
 
-    WhispersRequest(WhisperFragment fragment, int method, String url, com.a.a.y listener, com.a.a.x errorListener) {
+    WhispersRequest(WhisperFragment fragment, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.fragment = fragment;
     }
 
     @Override
-    public Map i() {
+    public Map getHeaders() {
         // The package name is turned into bytes with the platform default charset.
-        return MyApp.buildHeaders(MyApp.getInstance().getPackageName().getBytes());
+        return MyApp.createHeaders(MyApp.getInstance().getPackageName().getBytes());
     }
 
     @Override
-    protected Map n() {
+    protected Map getParams() {
         Map hashMap = new HashMap();
         hashMap.put("uid", String.valueOf(MyApp.uid));
         // lastId is -1 after refreshWhispers, and after a load it is the last item's id.

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Appends the "whispers" array to the conversation's messages. Existing entries are not cleared.
  */
-class WhispersResponseListener implements com.a.a.y {
+class WhispersResponseListener implements com.android.volley.Response.Listener {
 
     final ConversationActivity activity;
 
@@ -18,7 +18,7 @@ class WhispersResponseListener implements com.a.a.y {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         parseWhispers((String) response);
     }
 
@@ -61,7 +61,7 @@ class WhispersResponseListener implements com.a.a.y {
         } finally {
             // Sorts and notifies even when parsing stopped early.
             Collections.sort(activity.messages, new IdComparator(activity));
-            activity.adapter.c();
+            activity.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class WhispersResponseListener2 implements com.a.a.y {
+class WhispersResponseListener2 implements com.android.volley.Response.Listener {
     final WhisperFragment fragment;
     final boolean clear;
 
@@ -14,13 +14,13 @@ class WhispersResponseListener2 implements com.a.a.y {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         parseWhispers((String) response);
     }
 
     public void parseWhispers(String response) {
-        // Nothing runs when b() is null, not even finishLoading.
-        if (this.fragment.b() != null) {
+        // Nothing runs when getContext() is null, not even finishLoading.
+        if (this.fragment.getContext() != null) {
             // On a refresh the old items are dropped only now, once a response has arrived.
             if (this.clear) {
                 this.fragment.whispers.clear();
@@ -31,7 +31,7 @@ class WhispersResponseListener2 implements com.a.a.y {
                 // Reads until getJSONObject throws past the end of the array.
                 while (true) {
                     JSONObject whisper = whispers.getJSONObject(i);
-                    this.fragment.whispers.add(new WhisperItem(false, whisper.getLong("id"), whisper.getLong("reply_id"), whisper.getInt("action") == 1 ? this.fragment.a(R.string.liked_to) : this.fragment.a(R.string.now), whisper.getString("content")));
+                    this.fragment.whispers.add(new WhisperItem(false, whisper.getLong("id"), whisper.getLong("reply_id"), whisper.getInt("action") == 1 ? this.fragment.getString(R.string.liked_to) : this.fragment.getString(R.string.now), whisper.getString("content")));
                     i++;
                 }
             } catch (JSONException e) {
@@ -42,14 +42,14 @@ class WhispersResponseListener2 implements com.a.a.y {
                     // The last item's id becomes lastId, the paging value sent in the next
                     // WhispersRequest.
                     fragment.lastId = ((WhisperItem) this.fragment.whispers.get(this.fragment.whispers.size() - 1)).id;
-                    if (this.fragment.h() != null) {
+                    if (this.fragment.getView() != null) {
                         // 8 is View.GONE and 0 is View.VISIBLE.
-                        this.fragment.emptyView.setVisibility(8);
+                        this.fragment.txt_empty.setVisibility(8);
                     }
-                } else if (this.fragment.h() != null) {
-                    this.fragment.emptyView.setVisibility(0);
+                } else if (this.fragment.getView() != null) {
+                    this.fragment.txt_empty.setVisibility(0);
                 }
-                this.fragment.adapter.c();
+                this.fragment.adapter.notifyDataSetChanged();
             }
             this.fragment.finishLoading();
         }

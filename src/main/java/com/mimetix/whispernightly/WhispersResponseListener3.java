@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class WhispersResponseListener3 implements com.a.a.y {
+class WhispersResponseListener3 implements com.android.volley.Response.Listener {
     final WhisperListFragment activity;
     final boolean replaceExisting;
 
@@ -14,7 +14,7 @@ class WhispersResponseListener3 implements com.a.a.y {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         a((String)response);
     }
 
@@ -46,7 +46,7 @@ class WhispersResponseListener3 implements com.a.a.y {
         finally {
             // The adapter is notified even when parsing stops early, so rows added before the
             // error show.
-            activity.adapter.c();
+            activity.adapter.notifyDataSetChanged();
         }
         activity.resetLoadingState();
 
