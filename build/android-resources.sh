@@ -5,13 +5,13 @@ set -e
 cd "$(dirname "$0")/.."
 T=target
 rm -rf $T/aar $T/generated-sources/r
-mkdir -p $T/aar $T/classes $T/test-classes $T/generated-sources/r
+mkdir -p $T/aar $T/classes $T/test-aar-classes $T/generated-sources/r
 res=""
 packages=""
 for aar in $T/aars/all/*.aar; do
     name=$(basename "$aar" .aar)
     out=$T/classes
-    [ -f "$T/aars/main/$name.aar" ] || out=$T/test-classes
+    [ -f "$T/aars/main/$name.aar" ] || out=$T/test-aar-classes
     dir=$T/aar/$name
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
