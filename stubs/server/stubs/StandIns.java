@@ -8,6 +8,11 @@
 package stubs;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
 
 public final class StandIns {
     private static PushServer push;
@@ -69,6 +74,27 @@ public final class StandIns {
 
     public static synchronized PushServer push() {
         return push;
+    }
+
+    /**
+     * Posts a form to the whisper server as the app posts it (endpoint without ".php", then name,
+     * value pairs) and returns the answer; seeds data through the server's own endpoints.
+     */
+    public static String post(String endpoint, String... nameValues) throws IOException {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i + 1 < nameValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(URLEncoder.encode(nameValues[i], "UTF-8"))
+                    .append('=').append(URLEncoder.encode(nameValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + whisper().getPort() + "/"
+                + endpoint + ".php").openConnection(Proxy.NO_PROXY);
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+        try (InputStream in = c.getInputStream()) {
+            return new String(Util.readAll(in), "UTF-8");
+        }
     }
 
     public static void main(String[] args) throws Exception {
