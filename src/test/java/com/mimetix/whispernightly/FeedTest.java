@@ -1,0 +1,231 @@
+package com.mimetix.whispernightly;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
+
+/** The feed tab of MainActivity (WhisperListFragment, CardAdapter) against the server stand-in. */
+public class FeedTest extends StandInTest {
+    static final String DOWN = "http://127.0.0.1:1/";
+
+    static String post(String endpoint, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(MyApp.serverUrl + endpoint + ".php").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(body.getBytes("UTF-8"));
+        }
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** The uid the server gives this test's device, as the app gets it when it signs in. */
+    static int me() throws Exception {
+        String serial = MyApp.getInstance().getDeviceIdentifier(MyApp.getInstance());
+        return new JSONObject(post("users2", "serial=" + serial)).getInt("uid");
+    }
+
+    static long seed(int uid, String content, String more) throws Exception {
+        return new JSONObject(post("insert_whisper2", "uid=" + uid + "&content=" + content
+                + "&color=-16744320&md5=&private=0&identifier=0" + more)).getLong("reply");
+    }
+
+    /** Waits until every request of the app has had its answer. */
+    static void settle() throws Exception {
+        waitFor(() -> {
+            int[] n = {0};
+            MyApp.requestQueue.cancelAll(r -> n[0]++ < 0);
+            return n[0] == 0;
+        });
+    }
+
+    static MainActivity start() throws Exception {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> MyApp.uid > 0);
+        settle();
+        return a;
+    }
+
+    static WhisperListFragment feed(MainActivity a) {
+        return (WhisperListFragment) a.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    static WhisperListFragment2 mine(MainActivity a) {
+        return (WhisperListFragment2) a.getSupportFragmentManager().getFragments().get(1);
+    }
+
+    static CardViewHolder card(BaseWhisperListFragment f, int position) {
+        return (CardViewHolder) f.recyclerView.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Flings the list to its end; ScrollEndListener loads the next page when it comes to rest. */
+    static void fling(BaseWhisperListFragment f) throws Exception {
+        f.recyclerView.fling(0, 20000);
+        for (int i = 0; i < 300 && f.recyclerView.getScrollState() != 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+        }
+        settle();
+    }
+
+    static void menu(View card, int item) {
+        card.performLongClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+    }
+
+    static void assertIdle(BaseWhisperListFragment f, int errorText) {
+        assertEquals(f.getString(errorText), ShadowToast.getTextOfLatestToast());
+        assertTrue(f.swipeRefresh.isEnabled() && !f.swipeRefresh.isRefreshing() && !f.loading);
+    }
+
+    @Test
+    public void feedShowsPagesRefreshesAndOpensCards() throws Exception {
+        int me = me();
+        long first = seed(me, "first", "&md5=red&identifier=1");
+        for (int i = 1; i < 10; i++) {
+            seed(me, "w" + i, "");
+        }
+        long reply = seed(me, "reply", "&reply=" + first);
+        post("action", "uid=" + (me + 1000) + "&id=" + reply + "&action=1");
+        post("action", "uid=" + me + "&id=" + reply + "&action=2");
+        MainActivity a = start();
+        WhisperListFragment f = feed(a);
+        assertEquals(10, f.getWhisperCount());
+        CardViewHolder h = card(f, 0);
+        assertEquals("reply", h.contentText.getText().toString());
+        assertEquals("first", ((TextView) h.itemView.findViewById(R.id.hint_text)).getText().toString());
+        assertEquals("1", h.likesText.getText().toString());
+        assertEquals(ContextCompat.getColor(a, R.color.colorText), h.likesText.getCurrentTextColor());
+        assertEquals("1", h.repliesText.getText().toString());
+        assertEquals(ContextCompat.getColor(a, R.color.colorOnAccent), h.repliesText.getCurrentTextColor());
+        assertEquals(View.GONE, h.thumbnail.getVisibility());
+
+        h.itemView.findViewById(R.id.hint_layout).performClick();
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(4, started.getIntExtra("state", 0));
+        assertEquals(first, started.getBundleExtra("msg").getLong("id"));
+        h.itemView.performClick();
+        started = shadowOf(a).getNextStartedActivity();
+        assertEquals(WhisperActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra("state", 0));
+        assertEquals(reply, started.getBundleExtra("msg").getLong("id"));
+        assertEquals("reply", started.getBundleExtra("msg").getString("text"));
+
+        fling(f);
+        assertEquals(first, f.whispers.get(10).id);
+        h = card(f, 10);
+        assertEquals(View.VISIBLE, h.thumbnail.getVisibility());
+        assertEquals(8, h.timeText.getText().length());
+        f.refresh();
+        settle();
+        assertEquals(10, f.getWhisperCount());
+        assertEquals(reply - 9, f.lastId);
+
+        String url = MyApp.serverUrl;
+        MyApp.serverUrl = DOWN;
+        try {
+            f.refresh();
+            settle();
+        } finally {
+            MyApp.serverUrl = url;
+        }
+        assertIdle(f, R.string.backend_unavailable);
+        assertEquals(10, f.getWhisperCount());
+    }
+
+    @Test
+    public void votesFollowTheServerAndASecondVoteTakesItBack() throws Exception {
+        seed(me(), "vote", "");
+        MainActivity a = start();
+        WhisperListFragment f = feed(a);
+        CardViewHolder h = card(f, 0);
+        h.upvoteLayout.performClick();
+        settle();
+        assertEquals("1", h.likesText.getText().toString());
+        assertTrue(f.whispers.get(0).liked);
+        h.reportLayout.performClick();
+        settle();
+        assertEquals("1", h.repliesText.getText().toString());
+        assertTrue(f.whispers.get(0).agreed);
+        int voted = h.likesText.getCurrentTextColor();
+        assertEquals(voted, h.repliesText.getCurrentTextColor());
+        // Bound again, the card shows the votes in the colour the answer gave them.
+        f.adapter.notifyDataSetChanged();
+        settle();
+        assertEquals(voted, card(f, 0).likesText.getCurrentTextColor());
+        assertEquals(voted, card(f, 0).repliesText.getCurrentTextColor());
+
+        h = card(f, 0);
+        h.upvoteLayout.performClick();
+        settle();
+        assertEquals("0", h.likesText.getText().toString());
+        assertFalse(f.whispers.get(0).liked);
+        assertEquals(ContextCompat.getColor(a, R.color.colorText), h.likesText.getCurrentTextColor());
+
+        String url = MyApp.serverUrl;
+        MyApp.serverUrl = DOWN;
+        try {
+            h.upvoteLayout.performClick();
+            settle();
+        } finally {
+            MyApp.serverUrl = url;
+        }
+        assertIdle(f, R.string.backend_unavailable);
+        assertEquals("0", h.likesText.getText().toString());
+    }
+
+    @Test
+    public void longPressRepliesOrOpensTheConversation() throws Exception {
+        long id = seed(me(), "long", "");
+        MainActivity a = start();
+        View card = card(feed(a), 0).itemView;
+        menu(card, R.id.open_conversation_item);
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(id, started.getBundleExtra("msg").getLong("id"));
+        menu(card, R.id.reply_menu_item);
+        ShadowActivity.IntentForResult reply = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(1, reply.requestCode);
+        assertEquals(3, reply.intent.getIntExtra("state", 0));
+        assertEquals(id, reply.intent.getBundleExtra("msg").getLong("id"));
+        assertEquals("long", reply.intent.getBundleExtra("msg").getString("reply_content"));
+    }
+
+    @Test
+    public void aSentWhisperGoesToTheTopOfBothLists() throws Exception {
+        MainActivity a = start();
+        WhisperListFragment2 m = mine(a);
+        assertEquals(View.VISIBLE, m.emptyText.getVisibility());
+        a.findViewById(R.id.main_fab).performClick();
+        ShadowActivity.IntentForResult write = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(1, write.intent.getIntExtra("state", 0));
+        shadowOf(a).receiveResult(write.intent, Activity.RESULT_OK, new Intent().putExtra("id", 77L)
+                .putExtra("content", "sent").putExtra("uid", "abcdefgh").putExtra("identifier", true));
+        settle();
+        assertEquals("sent", card(feed(a), 0).contentText.getText().toString());
+        assertEquals("abcdefgh", card(feed(a), 0).timeText.getText().toString());
+        assertEquals("sent", card(m, 0).contentText.getText().toString());
+        assertEquals(View.GONE, m.emptyText.getVisibility());
+        assertEquals(77, m.lastId);
+    }
+}
