@@ -7,7 +7,8 @@
  *   return_my_whisper_list.php uid, id                    -> {"whispers":[...]} the uid's own page
  *   return_whisper.php        id, uid                     -> {uid,img,color,time,content,like,samefeeling,islike,isagree}
  *   insert_whisper2.php       uid,content,color,[reply],[time],identifier,md5,private
- *                                                         -> "false" if image md5 is not here yet, else {"reply":<new id>,"uid":"<uid>"}
+ *                                                         -> "false" if image md5 is not here yet, else {"reply":<new id>,"uid":"<uid_string>"}
+ *                                                            (the writer's identifier, which MainActivity shows on the new card)
  *   insert_image2.php         the same plus img (Base64) -> stores the image as md5, then as above
  *   action.php                uid, id, action (1 like, 2 same feeling), toggled
  *                                                         -> {"like":n,"samefeeling":n,"isme":0|1}
@@ -288,7 +289,8 @@ public class WhisperServer {
         if (push != null && target != null && target.uid != w.uid) {
             push.push(String.valueOf(target.uid), w.id, w.content);
         }
-        return "{\"reply\":" + w.id + ",\"uid\":" + Util.q(String.valueOf(w.uid)) + "}";
+        User writer = users.get(w.uid);
+        return "{\"reply\":" + w.id + ",\"uid\":" + Util.q(writer != null ? writer.uidString : "") + "}";
     }
 
     private String action(long uid, long id, int type) {

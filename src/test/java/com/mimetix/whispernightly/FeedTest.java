@@ -219,13 +219,19 @@ public class FeedTest extends StandInTest {
         a.findViewById(R.id.main_fab).performClick();
         ShadowActivity.IntentForResult write = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(1, write.intent.getIntExtra("state", 0));
-        shadowOf(a).receiveResult(write.intent, Activity.RESULT_OK, new Intent().putExtra("id", 77L)
-                .putExtra("content", "sent").putExtra("uid", "abcdefgh").putExtra("identifier", true));
+        // The extras ReplySubmitListener makes of the server's answer.
+        JSONObject sent = new JSONObject(post("insert_whisper2",
+                "uid=" + MyApp.uid + "&content=sent&color=5&md5=&private=0&identifier=1"));
+        shadowOf(a).receiveResult(write.intent, Activity.RESULT_OK, new Intent().putExtra("id", sent.getLong("reply"))
+                .putExtra("content", "sent").putExtra("uid", sent.getString("uid")).putExtra("identifier", true));
         settle();
         assertEquals("sent", card(feed(a), 0).contentText.getText().toString());
-        assertEquals("abcdefgh", card(feed(a), 0).timeText.getText().toString());
+        assertEquals(MyApp.getUserIdentifierSummary(), card(feed(a), 0).timeText.getText().toString());
         assertEquals("sent", card(m, 0).contentText.getText().toString());
         assertEquals(View.GONE, m.emptyText.getVisibility());
-        assertEquals(77, m.lastId);
+        assertEquals(sent.getLong("reply"), m.lastId);
+        m.refresh();
+        settle();
+        assertEquals(MyApp.getUserIdentifierSummary(), card(m, 0).timeText.getText().toString());
     }
 }
