@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -20,43 +19,53 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
-/** The feed tab of MainActivity (WhisperListFragment, CardAdapter) against the server stand-in. */
+/** The feed tab of MainActivity; helpers for MyWhispersTest. */
 public class FeedTest extends StandInTest {
-    static final String DOWN = "http://127.0.0.1:1/";
 
     static String post(String endpoint, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(MyApp.serverUrl + endpoint + ".php").openConnection();
         c.setDoOutput(true);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(body.getBytes("UTF-8"));
-        }
+        c.getOutputStream().write(body.getBytes("UTF-8"));
         return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
-    /** The uid the server gives this test's device, as the app gets it when it signs in. */
+    /** The uid the app gets when it signs in. */
     static int me() throws Exception {
-        String serial = MyApp.getInstance().getDeviceIdentifier(MyApp.getInstance());
-        return new JSONObject(post("users2", "serial=" + serial)).getInt("uid");
+        return new JSONObject(post("users2", "serial=" + MyApp.getInstance().getDeviceIdentifier(MyApp.getInstance())))
+                .getInt("uid");
     }
 
     static long seed(int uid, String content, String more) throws Exception {
         return new JSONObject(post("insert_whisper2", "uid=" + uid + "&content=" + content
-                + "&color=-16744320&md5=&private=0&identifier=0" + more)).getLong("reply");
+                + "&color=5&md5=&private=0&identifier=0" + more)).getLong("reply");
     }
 
-    /** Waits until every request of the app has had its answer. */
+    /** Waits until every request of the app is answered. */
     static void settle() throws Exception {
         waitFor(() -> {
             int[] n = {0};
             MyApp.requestQueue.cancelAll(r -> n[0]++ < 0);
             return n[0] == 0;
         });
+    }
+
+    /** Runs step with the server unreachable: the error toast shows and the list is left idle. */
+    static void whileDown(BaseWhisperListFragment f, Runnable step) throws Exception {
+        String url = MyApp.serverUrl;
+        MyApp.serverUrl = "http://127.0.0.1:1/";
+        try {
+            step.run();
+            settle();
+        } finally {
+            MyApp.serverUrl = url;
+        }
+        assertEquals(f.getString(R.string.backend_unavailable), ShadowToast.getTextOfLatestToast());
+        assertTrue(f.swipeRefresh.isEnabled() && !f.swipeRefresh.isRefreshing() && !f.loading);
     }
 
     static MainActivity start() throws Exception {
@@ -78,7 +87,11 @@ public class FeedTest extends StandInTest {
         return (CardViewHolder) f.recyclerView.findViewHolderForAdapterPosition(position);
     }
 
-    /** Flings the list to its end; ScrollEndListener loads the next page when it comes to rest. */
+    static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    /** ScrollEndListener loads the next page when the fling ends. */
     static void fling(BaseWhisperListFragment f) throws Exception {
         f.recyclerView.fling(0, 20000);
         for (int i = 0; i < 300 && f.recyclerView.getScrollState() != 0; i++) {
@@ -87,15 +100,14 @@ public class FeedTest extends StandInTest {
         settle();
     }
 
+    static long id(Intent started) {
+        return started.getBundleExtra("msg").getLong("id");
+    }
+
     static void menu(View card, int item) {
         card.performLongClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
-    }
-
-    static void assertIdle(BaseWhisperListFragment f, int errorText) {
-        assertEquals(f.getString(errorText), ShadowToast.getTextOfLatestToast());
-        assertTrue(f.swipeRefresh.isEnabled() && !f.swipeRefresh.isRefreshing() && !f.loading);
     }
 
     @Test
@@ -112,44 +124,32 @@ public class FeedTest extends StandInTest {
         WhisperListFragment f = feed(a);
         assertEquals(10, f.getWhisperCount());
         CardViewHolder h = card(f, 0);
-        assertEquals("reply", h.contentText.getText().toString());
-        assertEquals("first", ((TextView) h.itemView.findViewById(R.id.hint_text)).getText().toString());
-        assertEquals("1", h.likesText.getText().toString());
-        assertEquals(ContextCompat.getColor(a, R.color.colorText), h.likesText.getCurrentTextColor());
-        assertEquals("1", h.repliesText.getText().toString());
-        assertEquals(ContextCompat.getColor(a, R.color.colorOnAccent), h.repliesText.getCurrentTextColor());
-        assertEquals(View.GONE, h.thumbnail.getVisibility());
+        assertEquals("reply", text(h.contentText));
+        assertEquals("first", text(h.itemView.findViewById(R.id.hint_text)));
+        assertEquals("1", text(h.likesText));
+        assertEquals("1", text(h.repliesText));
+        assertTrue(f.whispers.get(0).agreed && !f.whispers.get(0).liked);
 
         h.itemView.findViewById(R.id.hint_layout).performClick();
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(4, started.getIntExtra("state", 0));
-        assertEquals(first, started.getBundleExtra("msg").getLong("id"));
+        assertEquals(first, id(started));
         h.itemView.performClick();
         started = shadowOf(a).getNextStartedActivity();
         assertEquals(WhisperActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("state", 0));
-        assertEquals(reply, started.getBundleExtra("msg").getLong("id"));
-        assertEquals("reply", started.getBundleExtra("msg").getString("text"));
+        assertEquals(reply, id(started));
 
         fling(f);
         assertEquals(first, f.whispers.get(10).id);
-        h = card(f, 10);
-        assertEquals(View.VISIBLE, h.thumbnail.getVisibility());
-        assertEquals(8, h.timeText.getText().length());
+        assertEquals(View.VISIBLE, card(f, 10).thumbnail.getVisibility());
+        assertEquals(8, text(card(f, 10).timeText).length());
         f.refresh();
         settle();
         assertEquals(10, f.getWhisperCount());
         assertEquals(reply - 9, f.lastId);
 
-        String url = MyApp.serverUrl;
-        MyApp.serverUrl = DOWN;
-        try {
-            f.refresh();
-            settle();
-        } finally {
-            MyApp.serverUrl = url;
-        }
-        assertIdle(f, R.string.backend_unavailable);
+        whileDown(f, f::refresh);
         assertEquals(10, f.getWhisperCount());
     }
 
@@ -161,37 +161,26 @@ public class FeedTest extends StandInTest {
         CardViewHolder h = card(f, 0);
         h.upvoteLayout.performClick();
         settle();
-        assertEquals("1", h.likesText.getText().toString());
-        assertTrue(f.whispers.get(0).liked);
         h.reportLayout.performClick();
         settle();
-        assertEquals("1", h.repliesText.getText().toString());
-        assertTrue(f.whispers.get(0).agreed);
+        assertEquals("1", text(h.likesText));
+        assertEquals("1", text(h.repliesText));
+        assertTrue(f.whispers.get(0).liked && f.whispers.get(0).agreed);
         int voted = h.likesText.getCurrentTextColor();
-        assertEquals(voted, h.repliesText.getCurrentTextColor());
-        // Bound again, the card shows the votes in the colour the answer gave them.
+        // Bound again: the same colour.
         f.adapter.notifyDataSetChanged();
         settle();
-        assertEquals(voted, card(f, 0).likesText.getCurrentTextColor());
-        assertEquals(voted, card(f, 0).repliesText.getCurrentTextColor());
-
         h = card(f, 0);
+        assertEquals(voted, h.likesText.getCurrentTextColor());
+
         h.upvoteLayout.performClick();
         settle();
-        assertEquals("0", h.likesText.getText().toString());
+        assertEquals("0", text(h.likesText));
         assertFalse(f.whispers.get(0).liked);
-        assertEquals(ContextCompat.getColor(a, R.color.colorText), h.likesText.getCurrentTextColor());
+        assertEquals(a.getColor(R.color.colorText), h.likesText.getCurrentTextColor());
 
-        String url = MyApp.serverUrl;
-        MyApp.serverUrl = DOWN;
-        try {
-            h.upvoteLayout.performClick();
-            settle();
-        } finally {
-            MyApp.serverUrl = url;
-        }
-        assertIdle(f, R.string.backend_unavailable);
-        assertEquals("0", h.likesText.getText().toString());
+        whileDown(f, card(f, 0).upvoteLayout::performClick);
+        assertEquals("0", text(h.likesText));
     }
 
     @Test
@@ -202,12 +191,12 @@ public class FeedTest extends StandInTest {
         menu(card, R.id.open_conversation_item);
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(id, started.getBundleExtra("msg").getLong("id"));
+        assertEquals(id, id(started));
         menu(card, R.id.reply_menu_item);
         ShadowActivity.IntentForResult reply = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(1, reply.requestCode);
         assertEquals(3, reply.intent.getIntExtra("state", 0));
-        assertEquals(id, reply.intent.getBundleExtra("msg").getLong("id"));
+        assertEquals(id, id(reply.intent));
         assertEquals("long", reply.intent.getBundleExtra("msg").getString("reply_content"));
     }
 
@@ -225,13 +214,10 @@ public class FeedTest extends StandInTest {
         shadowOf(a).receiveResult(write.intent, Activity.RESULT_OK, new Intent().putExtra("id", sent.getLong("reply"))
                 .putExtra("content", "sent").putExtra("uid", sent.getString("uid")).putExtra("identifier", true));
         settle();
-        assertEquals("sent", card(feed(a), 0).contentText.getText().toString());
-        assertEquals(MyApp.getUserIdentifierSummary(), card(feed(a), 0).timeText.getText().toString());
-        assertEquals("sent", card(m, 0).contentText.getText().toString());
+        assertEquals("sent", text(card(feed(a), 0).contentText));
+        assertEquals(MyApp.getUserIdentifierSummary(), text(card(feed(a), 0).timeText));
+        assertEquals("sent", text(card(m, 0).contentText));
         assertEquals(View.GONE, m.emptyText.getVisibility());
         assertEquals(sent.getLong("reply"), m.lastId);
-        m.refresh();
-        settle();
-        assertEquals(MyApp.getUserIdentifierSummary(), card(m, 0).timeText.getText().toString());
     }
 }

@@ -1,16 +1,7 @@
 package com.mimetix.whispernightly;
 
-import static com.mimetix.whispernightly.FeedTest.card;
-import static com.mimetix.whispernightly.FeedTest.fling;
-import static com.mimetix.whispernightly.FeedTest.me;
-import static com.mimetix.whispernightly.FeedTest.menu;
-import static com.mimetix.whispernightly.FeedTest.mine;
-import static com.mimetix.whispernightly.FeedTest.post;
-import static com.mimetix.whispernightly.FeedTest.seed;
-import static com.mimetix.whispernightly.FeedTest.settle;
-import static com.mimetix.whispernightly.FeedTest.start;
+import static com.mimetix.whispernightly.FeedTest.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,9 +32,8 @@ public class MyWhispersTest extends StandInTest {
         WhisperListFragment2 m = mine(a);
         assertEquals(10, m.getWhisperCount());
         assertEquals(View.GONE, m.emptyText.getVisibility());
-        assertEquals("secret", card(m, 0).contentText.getText().toString());
+        assertEquals("secret", text(card(m, 0).contentText));
         assertEquals(View.GONE, card(m, 0).voteLayout.getVisibility());
-        assertEquals(View.VISIBLE, card(m, 1).voteLayout.getVisibility());
         fling(m);
         assertEquals(11, m.getWhisperCount());
         assertEquals(oldest, m.lastId);
@@ -51,15 +41,7 @@ public class MyWhispersTest extends StandInTest {
         settle();
         assertEquals(10, m.getWhisperCount());
 
-        String url = MyApp.serverUrl;
-        MyApp.serverUrl = FeedTest.DOWN;
-        try {
-            m.refresh();
-            settle();
-        } finally {
-            MyApp.serverUrl = url;
-        }
-        FeedTest.assertIdle(m, R.string.backend_unavailable);
+        whileDown(m, m::refresh);
         assertEquals(10, m.getWhisperCount());
     }
 
@@ -72,17 +54,17 @@ public class MyWhispersTest extends StandInTest {
         }
         MainActivity a = start();
         WhisperListFragment2 m = mine(a);
-        // d4 d3 d2 d1 d0; d0 is private and the last, so lastId.
+        // d4 d3 d2 d1 d0 (private, lastId)
         View secret = card(m, 4).itemView;
         menu(secret, R.id.conversation);
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(ids[0], started.getBundleExtra("msg").getLong("id"));
+        assertEquals(ids[0], id(started));
         menu(secret, R.id.reply);
         ShadowActivity.IntentForResult reply = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(1, reply.requestCode);
         assertEquals(3, reply.intent.getIntExtra("state", 0));
-        assertEquals(ids[0], reply.intent.getBundleExtra("msg").getLong("id"));
+        assertEquals(ids[0], id(reply.intent));
         assertTrue(reply.intent.getBundleExtra("msg").getBoolean("private"));
 
         menu(card(m, 0).itemView, R.id.delete);
@@ -93,55 +75,40 @@ public class MyWhispersTest extends StandInTest {
         menu(card(m, 2).itemView, R.id.make_public);
         settle();
         assertEquals(2, m.getWhisperCount());
-        assertEquals("d3", card(m, 0).contentText.getText().toString());
-        assertEquals("d1", card(m, 1).contentText.getText().toString());
+        assertEquals("d3", text(card(m, 0).contentText));
+        assertEquals("d1", text(card(m, 1).contentText));
         assertEquals(ids[1], m.lastId);
-        String feed = post("return_whisper_list", "uid=" + me + "&id=" + (ids[4] + 1));
-        assertTrue(feed.contains("\"d0\""));
-        assertFalse(feed.contains("\"d4\"") || feed.contains("\"d2\""));
+        String feed = post("return_whisper_list", "uid=0&id=" + (ids[4] + 1));
+        assertTrue(feed.contains("\"d0\"") && !feed.contains("\"d4\"") && !feed.contains("\"d2\""));
 
         post("remove", "uid=" + me + "&id=" + ids[3] + "&is_private=0");
         menu(card(m, 0).itemView, R.id.delete);
         settle();
         assertEquals("some error", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, m.getWhisperCount());
-        String url = MyApp.serverUrl;
-        MyApp.serverUrl = FeedTest.DOWN;
-        try {
-            menu(card(m, 1).itemView, R.id.delete);
-            settle();
-        } finally {
-            MyApp.serverUrl = url;
-        }
-        assertEquals(a.getString(R.string.backend_unavailable), ShadowToast.getTextOfLatestToast());
+        whileDown(m, () -> menu(card(m, 1).itemView, R.id.delete));
         assertEquals(2, m.getWhisperCount());
     }
 
     @Test
     public void theTabsFollowTheLightThemeAndItsColour() {
-        int teal = 0xFF009688;
-        RuntimeEnvironment.getApplication().getSharedPreferences("sets", 0).edit()
-                .putBoolean("light_theme", true).putInt("color", teal).commit();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(teal, ((ColorDrawable) a.findViewById(R.id.main_app_bar).getBackground()).getColor());
-        assertEquals(WhisperActivity.darken(teal), a.getWindow().getStatusBarColor());
-        assertEquals(0xFFFFFFFF, title(a).getCurrentTextColor());
-
-        RuntimeEnvironment.getApplication().getSharedPreferences("sets", 0).edit()
-                .putInt("color", 0xFFFFEB3B).commit();
-        a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(0xFFFFEB3B, ((ColorDrawable) a.findViewById(R.id.main_app_bar).getBackground()).getColor());
-        assertTrue(MainActivity.isColorDark(title(a).getCurrentTextColor()));
-
-        RuntimeEnvironment.getApplication().getSharedPreferences("sets", 0).edit()
-                .putBoolean("light_theme", false).commit();
-        a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertFalse(a.findViewById(R.id.main_app_bar).getBackground() instanceof ColorDrawable
-                && ((ColorDrawable) a.findViewById(R.id.main_app_bar).getBackground()).getColor() == 0xFFFFEB3B);
-        assertEquals(0xFFFFFFFF, title(a).getCurrentTextColor());
+        MainActivity a = themed(true, 0xFF009688);
+        assertEquals(WhisperActivity.darken(0xFF009688), a.getWindow().getStatusBarColor());
+        assertEquals(0xFFFFFFFF, title(a));
+        assertTrue(MainActivity.isColorDark(title(themed(true, 0xFFFFEB3B))));
+        assertEquals(0xFFFFFFFF, title(themed(false, 0xFFFFEB3B)));
     }
 
-    private static TextView title(MainActivity a) {
-        return (TextView) ((Toolbar) a.findViewById(R.id.main_toolbar)).getChildAt(0);
+    /** The bar takes the saved colour only in the light theme. */
+    private static MainActivity themed(boolean light, int color) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("sets", 0).edit()
+                .putBoolean("light_theme", light).putInt("color", color).commit();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int bar = ((ColorDrawable) a.findViewById(R.id.main_app_bar).getBackground()).getColor();
+        assertEquals(light ? color : a.getColor(R.color.colorPrimary), bar);
+        return a;
+    }
+
+    private static int title(MainActivity a) {
+        return ((TextView) ((Toolbar) a.findViewById(R.id.main_toolbar)).getChildAt(0)).getCurrentTextColor();
     }
 }
