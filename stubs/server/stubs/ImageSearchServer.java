@@ -7,7 +7,10 @@
  *   GET /search/index?tn=resultjson&word=<query>&pn=<offset>
  *       -> {"data":[{"objURL":"http://<same host>/img/<name>.png","pageNum":<index>}, ...]}
  *       the catalogue images whose keywords contain the query, from offset pn, PAGE at most
- *       (a multiple of the app's three per page); no match gives an empty "data".
+ *       (a multiple of the app's three per page), and then one empty entry that closes the list,
+ *       as the service the app was written for does: parseResults counts a "data" of one entry or
+ *       none as no result and stops at the first entry without objURL. No match (or an offset past
+ *       the matches) gives "data" holding only that empty entry.
  *   GET /img/<name>.png -> the generated PNG.
  */
 package stubs;
@@ -135,6 +138,6 @@ public class ImageSearchServer {
                     .append("{\"objURL\":").append(Util.q(base + "/img/" + hits.get(i) + ".png"))
                     .append(",\"pageNum\":").append(i).append("}");
         }
-        return b.append("]}").toString();
+        return b.append(from < hits.size() ? ",{}" : "{}").append("]}").toString();
     }
 }

@@ -183,10 +183,11 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity {
             }
             else {
                 searchImages(keyword);
+                return;
             }
 
-            // Advances whether thumbnails were shown or a fetch was started. searchImages has
-            // already read the old value.
+            // Advances once thumbnails were shown. A fetch leaves it, and its answer shows this
+            // page and advances then.
             this.pageIndex++;
 
         }
