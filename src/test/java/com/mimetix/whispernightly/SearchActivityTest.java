@@ -1,12 +1,10 @@
 package com.mimetix.whispernightly;
 
+import static android.content.DialogInterface.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -31,7 +29,7 @@ import java.time.Duration;
 
 import stubs.StandIns;
 
-/** Issue 8: SearchActivity, started as WhisperActivity starts it (request code 9), against ImageSearchServer. */
+/** Issue 8: SearchActivity, started as WhisperActivity starts it (code 9), against ImageSearchServer. */
 public class SearchActivityTest extends StandInTest {
     @Before
     public void proxy() {
@@ -45,14 +43,13 @@ public class SearchActivityTest extends StandInTest {
         System.clearProperty("http.proxyPort");
     }
 
-    /** Mobile or Wi-Fi connected, the other not; Robolectric's own carry no type name, which the app reads. */
+    /** Mobile or Wi-Fi connected; Robolectric's networks carry no type name, which the app reads. */
     static void network(int type) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int t : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        for (int t = 0; t < 2; t++) { // TYPE_MOBILE, TYPE_WIFI
             NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, t, 0, true,
                     t == type ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-            ReflectionHelpers.setField(info, "mTypeName", t == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+            ReflectionHelpers.setField(info, "mTypeName", t == 1 ? "WIFI" : "MOBILE");
             shadowOf(cm).setNetworkInfo(t, info);
         }
     }
@@ -71,18 +68,21 @@ public class SearchActivityTest extends StandInTest {
         return null;
     }
 
-    /** Types the keyword into the action bar's search field and submits it. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void search(Activity a, String word) {
         ((SearchView) find(a.getWindow().getDecorView(), SearchView.class)).setQuery(word, true);
     }
 
-    /** The catalogue name of the image a thumbnail shows (the one its long press would pick). */
+    /** The image a thumbnail shows (which its long press picks). */
     static String shown(Activity a, int id) {
         ImageLongClickListener l = (ImageLongClickListener) shadowOf((View) a.findViewById(id)).getOnLongClickListener();
         return l == null ? null : l.image.getRequestUrl().replaceAll(".*/|\\.png$", "");
     }
 
-    /** Volley's ImageLoader hands its answers on after a delay, so the clock is moved on. */
+    /** ImageLoader hands its answers on after a delay: the clock is moved on. */
     static void waitForPage(Activity a, String first, String third) throws Exception {
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -90,26 +90,18 @@ public class SearchActivityTest extends StandInTest {
         });
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void mobileDataWarningGoesOnOrClosesTheScreen() {
-        Dialog before = ShadowDialog.getLatestDialog();
+        Object before = ShadowDialog.getLatestDialog();
         assertFalse(start().isFinishing());
         assertSame("no warning on Wi-Fi", before, ShadowDialog.getLatestDialog());
-
         network(ConnectivityManager.TYPE_MOBILE);
         for (int way = 0; way < 3; way++) {
             SearchActivity a = start();
             AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(d.isShowing());
-            if (way == 2) {
-                d.onBackPressed();
-            } else {
-                d.getButton(way == 0 ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
-            }
+            if (way == 2) d.onBackPressed();
+            else d.getButton(way == 0 ? BUTTON_POSITIVE : BUTTON_NEGATIVE).performClick();
             idle();
             assertFalse(d.isShowing());
             assertEquals("OK goes on, No and cancel close", way != 0, a.isFinishing());
@@ -117,7 +109,7 @@ public class SearchActivityTest extends StandInTest {
     }
 
     @Test
-    public void searchPagesBothWaysAndFetchesMoreWhenTheCacheRunsOut() throws Exception {
+    public void searchPagesBothWaysFetchingMoreWhenTheCacheRunsOut() throws Exception {
         SearchActivity a = start();
         search(a, "色"); // all 14, six an answer
         waitForPage(a, "sunset", "sky");
@@ -125,7 +117,7 @@ public class SearchActivityTest extends StandInTest {
         assertTrue(next.isClickable() && prev.isClickable());
         next.performClick();
         waitForPage(a, "forest", "rose");
-        next.performClick(); // past the six cached: the next answer
+        next.performClick(); // past the cached six
         waitForPage(a, "lemon", "candy");
         prev.performClick();
         waitForPage(a, "forest", "rose");
@@ -137,26 +129,18 @@ public class SearchActivityTest extends StandInTest {
     }
 
     @Test
-    public void oneHitIsShownAndNoHitShowsTheToast() throws Exception {
+    public void noHitShowsTheToastAndALongPressedHitReturnsAsTemp() throws Exception {
         SearchActivity a = start();
-        search(a, "lemon");
-        waitForPage(a, "lemon", null);
         search(a, "nothing-like-this");
         waitFor(() -> "无搜索结果".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void longPressAndOkReturnsTheImageAsTemp() throws Exception {
-        SearchActivity a = start();
-        search(a, "sea");
-        waitForPage(a, "sea", null);
+        search(a, "lemon");
+        waitForPage(a, "lemon", null);
         a.findViewById(R.id.thumbnail_1).performLongClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         File temp = new File(shadowOf(a).getResultIntent().getStringExtra("src"));
         assertEquals("temp", temp.getName());
-        assertTrue(temp.length() > 0);
-        assertTrue(a.isFinishing());
+        assertTrue(temp.length() > 0 && a.isFinishing());
     }
 }
