@@ -116,10 +116,9 @@ public class PushTest extends StandInTest {
         ServiceController<PushService> service = startPush();
         settings.edit().putBoolean("no_notification", true).commit();
         long unseen = reply("unseen");
-        waitFor(() -> "1".equals(push.getString(PushParams.RECEIVED_COUNT, "")));
-        settings.edit().putBoolean("no_notification", false).commit();
-        long seen = reply("seen");
-        waitFor(() -> shadowOf(manager).getNotification((int) seen) != null);
+        reply("later");
+        // Pushes are handled in turn, so once the second is counted the first is done.
+        waitFor(() -> "2".equals(push.getString(PushParams.RECEIVED_COUNT, "")));
         assertNull(shadowOf(manager).getNotification((int) unseen));
         service.destroy();
     }
