@@ -828,9 +828,7 @@ public class WhisperActivity extends AppCompatActivity {
         seekBarGreen.setProgress((color >> 8) & 0xFF);
         seekBarBlue.setProgress(color & 0xFF);
         colorPreview.setBackgroundColor(this.color);
-        // The same rule applies here: the color needs an alpha of at least 0x10 for substring(2)
-        // to leave exactly the six RGB digits.
-        hexInput.setText(Integer.toHexString(color).substring(2));
+        hexInput.setText(Integer.toHexString(color | 0xff000000).substring(2));
         ColorSliderListener listener = new ColorSliderListener(this, seekBarRed, seekBarGreen, seekBarBlue, colorPreview, hexInput);
         // The watcher is kept in a field as well as being attached to the input.
         this.textWatcher = new HexColorWatcher(this, seekBarRed, seekBarGreen, seekBarBlue, colorPreview, listener);
