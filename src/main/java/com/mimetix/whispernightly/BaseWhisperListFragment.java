@@ -119,6 +119,8 @@ public abstract class BaseWhisperListFragment extends android.support.v4.app.Fra
                 // On a grant, calls loadMore when loading is set, or refresh when swipeRefresh.isRefreshing()
                 // is true, and returns.
                 if (loading) {
+                    // loadMore starts only while loading is false, so the pending load is cleared first.
+                    loading = false;
                     loadMore();
                     return;
                 }

@@ -144,6 +144,8 @@ public class NotificationsFragment extends WhisperListFragment3 {
         if (requestCode == 2) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (loading) {
+                    // loadMore starts only while loading is false, so the pending load is cleared first.
+                    loading = false;
                     loadMore();
                     return;
                 }

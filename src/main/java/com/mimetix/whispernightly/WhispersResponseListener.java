@@ -40,7 +40,7 @@ class WhispersResponseListener implements com.android.volley.Response.Listener {
                             -1L, "",
                             cObj.getInt("islike") > 0, cObj.getInt("isagree") > 0,
                             cObj.getString("identifier"),
-                            cObj.getString("image")
+                            cObj.getString("image"), cObj.getInt("private") != 0
                     ));
                 } else {
                     activity.messages.add(new Whisper(cObj.getLong("id"),
@@ -49,7 +49,7 @@ class WhispersResponseListener implements com.android.volley.Response.Listener {
                             cObj.getLong("reply"), cObj.getString("reply_content"),
                             cObj.getInt("islike") > 0, cObj.getInt("isagree") > 0,
                             cObj.getString("identifier"),
-                            cObj.getString("image")
+                            cObj.getString("image"), cObj.getInt("private") != 0
                     ));
                 }
                 ++i;

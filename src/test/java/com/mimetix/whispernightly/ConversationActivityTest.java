@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -110,6 +111,18 @@ public class ConversationActivityTest extends StandInTest {
         assertEquals("second", i.getBundleExtra("msg").getString("text"));
         c2.findViewById(R.id.card_content_reply_scroll_view).performClick();
         opens(shadowOf(a).getNextStartedActivity(), 4, second);
+    }
+
+    @Test
+    public void aPrivateReplyShowsDarkToItsAuthor() throws Exception {
+        MyApp.uid = user("p" + System.nanoTime());
+        long secret = whisper(MyApp.uid, "secret", whisper(MyApp.uid, "open", -1, ""), "&private=1");
+        ConversationActivity a = open(secret).setup().get();
+        waitFor(() -> a.messages.size() == 2);
+        assertEquals(ContextCompat.getColor(a, R.color.cardLight),
+                ((CardView) card(a, 0)).getCardBackgroundColor().getDefaultColor());
+        assertEquals(ContextCompat.getColor(a, R.color.cardDark),
+                ((CardView) card(a, 1)).getCardBackgroundColor().getDefaultColor());
     }
 
     @Test

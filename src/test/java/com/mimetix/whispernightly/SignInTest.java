@@ -98,12 +98,12 @@ public class SignInTest extends StandInTest {
         assertTrue(feed.recyclerView.isEnabled());
         assertEquals(0, MyApp.uid);
 
-        // Later a pull to refresh asks again; allowed this time, the load signs in and runs.
-        feed.refresh();
+        // Later a scroll to the end asks again; allowed this time, that load signs in and runs.
+        feed.loadMore();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         info.requestedPermissions = named;
         answer(activity, PackageManager.PERMISSION_GRANTED);
-        waitFor(() -> MyApp.uid > 0 && !feed.swipeRefresh.isRefreshing());
+        waitFor(() -> MyApp.uid > 0 && !feed.loading);
     }
 
     /** Checks the pending phone permission request (code 2 of a fragment) and answers it. */
