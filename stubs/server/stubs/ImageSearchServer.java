@@ -16,22 +16,16 @@
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
-public class ImageSearchServer {
+public class ImageSearchServer extends LoopbackHttpServer {
     public static final int DEFAULT_PORT = 8766;
     static final int PAGE = 6;
 
@@ -53,40 +47,19 @@ public class ImageSearchServer {
             {"fire", 0xb71c1c, 0xffab00, 2, "fire flame hot red 火 火焰 红色"},
     };
 
-    private final HttpServer http;
-    private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Map<String, byte[]> images = new LinkedHashMap<String, byte[]>();
     private final Map<String, String[]> keywords = new LinkedHashMap<String, String[]>();
 
     public ImageSearchServer(int port) throws IOException {
+        super(port);
         for (Object[] e : CATALOGUE) {
             String name = (String) e[0];
             images.put(name, Util.png(320, 240, (Integer) e[1], (Integer) e[2], (Integer) e[3]));
             keywords.put(name, ((String) e[4]).split(" "));
         }
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", new HttpHandler() {
-            public void handle(HttpExchange ex) throws IOException {
-                serve(ex);
-            }
-        });
-        http.setExecutor(executor);
     }
 
-    public void start() {
-        http.start();
-    }
-
-    public void stop() {
-        http.stop(0);
-        executor.shutdownNow();
-    }
-
-    public int getPort() {
-        return http.getAddress().getPort();
-    }
-
-    private void serve(HttpExchange ex) throws IOException {
+    void serve(HttpExchange ex) throws IOException {
         try {
             URI uri = ex.getRequestURI();
             String path = uri.getPath();

@@ -86,12 +86,17 @@ public final class StandIns {
             form.append(i == 0 ? "" : "&").append(URLEncoder.encode(nameValues[i], "UTF-8"))
                     .append('=').append(URLEncoder.encode(nameValues[i + 1], "UTF-8"));
         }
+        return post(endpoint, form.toString());
+    }
+
+    /** The same with the form already encoded ("name=value&..."). */
+    public static String post(String endpoint, String form) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + whisper().getPort() + "/"
                 + endpoint + ".php").openConnection(Proxy.NO_PROXY);
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+        c.getOutputStream().write(form.getBytes("UTF-8"));
         try (InputStream in = c.getInputStream()) {
             return new String(Util.readAll(in), "UTF-8");
         }

@@ -24,12 +24,8 @@
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -40,10 +36,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.NavigableMap;
 import java.util.TreeMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
-public class WhisperServer {
+public class WhisperServer extends LoopbackHttpServer {
     public static final int DEFAULT_PORT = 8765;
     static final int PAGE = 10;
 
@@ -82,8 +76,6 @@ public class WhisperServer {
         int type;
     }
 
-    private final HttpServer http;
-    private final ExecutorService executor = Executors.newCachedThreadPool();
     private final PushServer push;
 
     private final Map<String, User> usersBySerial = new HashMap<String, User>();
@@ -98,30 +90,11 @@ public class WhisperServer {
 
     /** push may be null: then replies are pushed to nobody. */
     public WhisperServer(int port, PushServer push) throws IOException {
+        super(port);
         this.push = push;
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", new HttpHandler() {
-            public void handle(HttpExchange ex) throws IOException {
-                serve(ex);
-            }
-        });
-        http.setExecutor(executor);
         for (int i = 0; i < TILE_NAMES.length; i++) {
             putImage(TILE_NAMES[i], Util.png(500, 300, TILE_COLORS[i][0], TILE_COLORS[i][1], i % 4));
         }
-    }
-
-    public void start() {
-        http.start();
-    }
-
-    public void stop() {
-        http.stop(0);
-        executor.shutdownNow();
-    }
-
-    public int getPort() {
-        return http.getAddress().getPort();
     }
 
     /** Puts an image under a name in img/ (the preset tiles are put here at construction). */
@@ -133,7 +106,7 @@ public class WhisperServer {
         return new ArrayList<String[]>(feedback);
     }
 
-    private void serve(HttpExchange ex) throws IOException {
+    void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/img/")) {

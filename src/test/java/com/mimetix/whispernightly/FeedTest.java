@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.StandIns.post;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,20 +20,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 /** The feed tab of MainActivity; helpers for MyWhispersTest. */
 public class FeedTest extends StandInTest {
 
-    static String post(String endpoint, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(MyApp.serverUrl + endpoint + ".php").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.getBytes("UTF-8"));
-        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-    }
 
     /** The uid the app gets when it signs in. */
     static int me() throws Exception {

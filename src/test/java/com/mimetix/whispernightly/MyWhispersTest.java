@@ -4,6 +4,7 @@ import static com.mimetix.whispernightly.FeedTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.StandIns.post;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;

@@ -2,7 +2,7 @@ package com.mimetix.whispernightly;
 
 import static com.mimetix.whispernightly.ConversationActivityTest.finished;
 import static com.mimetix.whispernightly.ConversationActivityTest.opens;
-import static com.mimetix.whispernightly.ConversationActivityTest.post;
+import static stubs.StandIns.post;
 import static com.mimetix.whispernightly.ConversationActivityTest.text;
 import static com.mimetix.whispernightly.ConversationActivityTest.user;
 import static com.mimetix.whispernightly.ConversationActivityTest.whisper;
