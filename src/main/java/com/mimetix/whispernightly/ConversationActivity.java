@@ -11,6 +11,9 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +25,8 @@ public class ConversationActivity extends AppCompatActivity {
     List messages;
     WhisperAdapter adapter;
     long conversationId;
+    // The screen's own queue, so closing it cancels only its own requests.
+    RequestQueue requestQueue;
 
     /**
      * WhispersResponseListener appends the whispers of the thread to messages and sorts them by id.
@@ -32,7 +37,7 @@ public class ConversationActivity extends AppCompatActivity {
                 MyApp.serverUrl + "return_conversation.php", new WhispersResponseListener(this),
                 new ConversationErrorListener(this));
         request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 0, 1.0F));
-        MyApp.requestQueue.add(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -45,7 +50,7 @@ public class ConversationActivity extends AppCompatActivity {
                 MyApp.serverUrl + "action.php", new VoteResponseListener(this, position, likeType, view),
                 new VoteErrorListener(this), position, likeType);
         votePost.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 0, 1.0F));
-        MyApp.requestQueue.add(votePost);
+        requestQueue.add(votePost);
     }
 
     @Override
@@ -81,6 +86,7 @@ public class ConversationActivity extends AppCompatActivity {
 
         conversationId = getIntent().getBundleExtra("msg").getLong("id");
 
+        requestQueue = Volley.newRequestQueue(this);
         messages = new ArrayList();
         adapter = new WhisperAdapter(this);
 
@@ -117,8 +123,9 @@ public class ConversationActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // RetryAlwaysPolicy accepts every request, so all requests still queued are cancelled.
-        MyApp.requestQueue.cancelAll(new RetryAlwaysPolicy(this));
+        // RetryAlwaysPolicy accepts every request, so all of the screen's requests still queued are
+        // cancelled.
+        requestQueue.cancelAll(new RetryAlwaysPolicy(this));
         super.onDestroy();
     }
 }

@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class ConversationActivityTest extends StandInTest {
 
@@ -32,13 +31,6 @@ public class ConversationActivityTest extends StandInTest {
     static long whisper(int uid, String content, long reply, String more) throws Exception {
         return new JSONObject(post("insert_whisper2", "uid=" + uid + "&content=" + content
                 + "&color=-16711936&private=0&reply=" + reply + more)).getLong("reply");
-    }
-
-    /** Counts the requests of the app's queue that have finished (answered, failed or cancelled). */
-    static AtomicInteger finished() {
-        AtomicInteger n = new AtomicInteger();
-        MyApp.requestQueue.addRequestFinishedListener(r -> n.incrementAndGet());
-        return n;
     }
 
     static String text(View v, int id) {
@@ -119,9 +111,8 @@ public class ConversationActivityTest extends StandInTest {
 
     @Test
     public void emptyThreadErrorsAndClosing() throws Exception {
-        AtomicInteger done = finished();
         ConversationActivity empty = open(0).setup().get();
-        waitFor(() -> done.get() == 1);
+        settle(empty.requestQueue);
         assertEquals(0, empty.adapter.getItemCount());
 
         int b = user("b" + System.nanoTime());
@@ -130,7 +121,7 @@ public class ConversationActivityTest extends StandInTest {
         waitFor(() -> a.messages.size() == 1);
         post("remove", "uid=" + b + "&id=" + gone + "&is_private=0");
         card(a, 0).findViewById(R.id.card_8_container_like).performClick();
-        waitFor(() -> done.get() == 3);
+        settle(a.requestQueue);
         assertEquals(a.getString(R.string.server_failure), ShadowToast.getTextOfLatestToast());
         assertEquals("0", text(card(a, 0), R.id.bottom_like_count));
 
@@ -139,15 +130,16 @@ public class ConversationActivityTest extends StandInTest {
         MyApp.serverUrl = "http://127.0.0.1:1/";
         try {
             ConversationActivity down = open(kept).setup().get();
-            waitFor(() -> done.get() == 4);
+            settle(down.requestQueue);
             assertEquals(a.getString(R.string.backend_unavailable), ShadowToast.getTextOfLatestToast());
             assertEquals(0, down.adapter.getItemCount());
         } finally {
             MyApp.serverUrl = url;
         }
 
+        // Closing drops the screen's requests: the thread never arrives.
         ActivityController<ConversationActivity> closed = open(kept).create().destroy();
-        waitFor(() -> done.get() == 5);
+        settle(closed.get().requestQueue);
         assertEquals(0, closed.get().messages.size());
         assertEquals(2, ShadowToast.shownToastCount());
     }

@@ -37,22 +37,13 @@ public class FeedTest extends StandInTest {
                 + "&color=5&md5=&private=0&identifier=0" + more)).getLong("reply");
     }
 
-    /** Waits until every request of the app is answered. */
-    static void settle() throws Exception {
-        waitFor(() -> {
-            int[] n = {0};
-            MyApp.requestQueue.cancelAll(r -> n[0]++ < 0);
-            return n[0] == 0;
-        });
-    }
-
     /** Runs step with the server unreachable: the error toast shows and the list is left idle. */
     static void whileDown(BaseWhisperListFragment f, Runnable step) throws Exception {
         String url = MyApp.serverUrl;
         MyApp.serverUrl = "http://127.0.0.1:1/";
         try {
             step.run();
-            settle();
+            settle(MyApp.requestQueue);
         } finally {
             MyApp.serverUrl = url;
         }
@@ -63,7 +54,7 @@ public class FeedTest extends StandInTest {
     static MainActivity start() throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> MyApp.uid > 0);
-        settle();
+        settle(MyApp.requestQueue);
         return a;
     }
 
@@ -89,7 +80,7 @@ public class FeedTest extends StandInTest {
         for (int i = 0; i < 300 && f.recyclerView.getScrollState() != 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
         }
-        settle();
+        settle(MyApp.requestQueue);
     }
 
     static long id(Intent started) {
@@ -137,7 +128,7 @@ public class FeedTest extends StandInTest {
         assertEquals(View.VISIBLE, card(f, 10).thumbnail.getVisibility());
         assertEquals(8, text(card(f, 10).timeText).length());
         f.refresh();
-        settle();
+        settle(MyApp.requestQueue);
         assertEquals(10, f.getWhisperCount());
         assertEquals(reply - 9, f.lastId);
 
@@ -152,21 +143,21 @@ public class FeedTest extends StandInTest {
         WhisperListFragment f = feed(a);
         CardViewHolder h = card(f, 0);
         h.upvoteLayout.performClick();
-        settle();
+        settle(MyApp.requestQueue);
         h.reportLayout.performClick();
-        settle();
+        settle(MyApp.requestQueue);
         assertEquals("1", text(h.likesText));
         assertEquals("1", text(h.repliesText));
         assertTrue(f.whispers.get(0).liked && f.whispers.get(0).agreed);
         int voted = h.likesText.getCurrentTextColor();
         // Bound again: the same colour.
         f.adapter.notifyDataSetChanged();
-        settle();
+        settle(MyApp.requestQueue);
         h = card(f, 0);
         assertEquals(voted, h.likesText.getCurrentTextColor());
 
         h.upvoteLayout.performClick();
-        settle();
+        settle(MyApp.requestQueue);
         assertEquals("0", text(h.likesText));
         assertFalse(f.whispers.get(0).liked);
         assertEquals(a.getColor(R.color.colorText), h.likesText.getCurrentTextColor());
@@ -205,7 +196,7 @@ public class FeedTest extends StandInTest {
                 "uid=" + MyApp.uid + "&content=sent&color=5&md5=&private=0&identifier=1"));
         shadowOf(a).receiveResult(write.intent, Activity.RESULT_OK, new Intent().putExtra("id", sent.getLong("reply"))
                 .putExtra("content", "sent").putExtra("uid", sent.getString("uid")).putExtra("identifier", true));
-        settle();
+        settle(MyApp.requestQueue);
         assertEquals("sent", text(card(feed(a), 0).contentText));
         assertEquals(MyApp.getUserIdentifierSummary(), text(card(feed(a), 0).timeText));
         assertEquals("sent", text(card(m, 0).contentText));

@@ -39,7 +39,7 @@ public class MyWhispersTest extends StandInTest {
         assertEquals(11, m.getWhisperCount());
         assertEquals(oldest, m.lastId);
         m.refresh();
-        settle();
+        settle(MyApp.requestQueue);
         assertEquals(10, m.getWhisperCount());
 
         whileDown(m, m::refresh);
@@ -69,12 +69,12 @@ public class MyWhispersTest extends StandInTest {
         assertTrue(reply.intent.getBundleExtra("msg").getBoolean("private"));
 
         menu(card(m, 0).itemView, R.id.delete);
-        settle();
+        settle(MyApp.requestQueue);
         menu(card(m, 1).itemView, R.id.delete);
-        settle();
+        settle(MyApp.requestQueue);
         assertEquals(ids[0], m.lastId);
         menu(card(m, 2).itemView, R.id.make_public);
-        settle();
+        settle(MyApp.requestQueue);
         assertEquals(2, m.getWhisperCount());
         assertEquals("d3", text(card(m, 0).contentText));
         assertEquals("d1", text(card(m, 1).contentText));
@@ -84,7 +84,7 @@ public class MyWhispersTest extends StandInTest {
 
         post("remove", "uid=" + me + "&id=" + ids[3] + "&is_private=0");
         menu(card(m, 0).itemView, R.id.delete);
-        settle();
+        settle(MyApp.requestQueue);
         assertEquals("some error", ShadowToast.getTextOfLatestToast());
         whileDown(m, () -> menu(card(m, 1).itemView, R.id.delete));
         assertEquals(2, m.getWhisperCount());

@@ -1,6 +1,5 @@
 package com.mimetix.whispernightly;
 
-import static com.mimetix.whispernightly.ConversationActivityTest.finished;
 import static com.mimetix.whispernightly.ConversationActivityTest.opens;
 import static stubs.StandIns.post;
 import static com.mimetix.whispernightly.ConversationActivityTest.text;
@@ -28,6 +27,13 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class NotificationsActivityTest extends StandInTest {
+    /** Counts the requests of the app's queue that have finished (answered, failed or cancelled). */
+    static AtomicInteger finished() {
+        AtomicInteger n = new AtomicInteger();
+        MyApp.requestQueue.addRequestFinishedListener(r -> n.incrementAndGet());
+        return n;
+    }
+
     /** The user the app signs in as on this device. */
     static int me() throws Exception {
         return user(URLEncoder.encode(MyApp.getInstance().getDeviceIdentifier(RuntimeEnvironment.getApplication()), "UTF-8"));

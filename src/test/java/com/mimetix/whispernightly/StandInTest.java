@@ -8,6 +8,8 @@ import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.android.volley.RequestQueue;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -53,5 +55,14 @@ public abstract class StandInTest {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until every request of the queue is answered (or dropped). */
+    static void settle(RequestQueue queue) throws Exception {
+        waitFor(() -> {
+            int[] n = {0};
+            queue.cancelAll(r -> n[0]++ < 0);
+            return n[0] == 0;
+        });
     }
 }
