@@ -18,9 +18,10 @@ class DeleteConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        // Restore both toolbars before the replacement image loads.
+        // Restore both toolbars and the message card before the replacement image loads.
         activity.findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
         activity.findViewById(R.id.secondary_toolbar).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.message_card).setVisibility(View.VISIBLE);
 
         activity.progressDialog = new ProgressDialog(activity);
         activity.progressDialog.setCancelable(false);

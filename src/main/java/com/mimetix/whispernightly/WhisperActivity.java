@@ -261,7 +261,7 @@ public class WhisperActivity extends AppCompatActivity {
         restoreState(savedInstanceState);
         this.messageId = notificationId;
         this.replyContent = reply;
-        primaryButton.setVisibility(View.GONE);
+        secondaryButton.setVisibility(View.GONE);
     }
 
     /**

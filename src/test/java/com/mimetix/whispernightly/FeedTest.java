@@ -34,7 +34,7 @@ public class FeedTest extends StandInTest {
 
     static long seed(int uid, String content, String more) throws Exception {
         return new JSONObject(post("insert_whisper2", "uid=" + uid + "&content=" + content
-                + "&color=5&md5=&private=0&identifier=0" + more)).getLong("reply");
+                + "&color=-16776961&md5=&private=0&identifier=0" + more)).getLong("reply");
     }
 
     /** Runs step with the server unreachable: the error toast shows and the list is left idle. */
@@ -122,6 +122,8 @@ public class FeedTest extends StandInTest {
         assertEquals(WhisperActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("state", 0));
         assertEquals(reply, id(started));
+        WhisperActivity reader = Robolectric.buildActivity(WhisperActivity.class, started).create().get();
+        assertEquals(h.itemView.getTransitionName(), reader.findViewById(R.id.message_card).getTransitionName());
 
         fling(f);
         assertEquals(first, f.whispers.get(10).id);

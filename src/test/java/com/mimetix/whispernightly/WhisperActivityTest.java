@@ -111,6 +111,7 @@ public class WhisperActivityTest extends StandInTest {
 
     static Intent send(WhisperActivity a, String text) throws Exception {
         a.messageEditText.setText(text);
+        assertTrue("send button hidden", a.primaryButton.isShown());
         a.primaryButton.performClick();
         waitFor(a::isFinishing);
         return shadowOf(a).getResultIntent();
@@ -122,6 +123,7 @@ public class WhisperActivityTest extends StandInTest {
         assertEquals(5, tags().getChildCount());
         tags().getChildAt(0).performClick();
         waitFor(() -> a.photoView.getDrawable() != null);
+        assertTrue(a.photoView.isShown() && a.messageEditText.isShown());
         assertNotEquals(0, a.color);
         a.findViewById(R.id.btn_pick).performClick();
         Menu menu = a.popupMenu.getMenu();
