@@ -5,6 +5,7 @@ import static stubs.StandIns.post;
 import static com.mimetix.whispernightly.ConversationActivityTest.text;
 import static com.mimetix.whispernightly.ConversationActivityTest.user;
 import static com.mimetix.whispernightly.ConversationActivityTest.whisper;
+import static com.mimetix.whispernightly.FeedTest.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,13 +17,11 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -32,11 +31,6 @@ public class NotificationsActivityTest extends StandInTest {
         AtomicInteger n = new AtomicInteger();
         MyApp.requestQueue.addRequestFinishedListener(r -> n.incrementAndGet());
         return n;
-    }
-
-    /** The user the app signs in as on this device. */
-    static int me() throws Exception {
-        return user(URLEncoder.encode(MyApp.getInstance().getDeviceIdentifier(RuntimeEnvironment.getApplication()), "UTF-8"));
     }
 
     static NotificationsActivity open() {

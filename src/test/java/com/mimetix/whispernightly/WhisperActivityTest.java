@@ -2,6 +2,7 @@ package com.mimetix.whispernightly;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.StandIns.post;
 
 import android.Manifest;
 import android.app.*;
@@ -14,7 +15,6 @@ import android.support.design.R.id;
 import android.view.*;
 import android.widget.*;
 
-import org.json.JSONObject;
 import org.junit.*;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.*;
+import java.net.URL;
 import java.util.concurrent.*;
 
 import javax.imageio.ImageIO;
@@ -56,15 +56,8 @@ public class WhisperActivityTest extends StandInTest {
         return b;
     }
 
-    static String post(String endpoint, String form) throws Exception {
-        URLConnection c = new URL(MyApp.serverUrl + endpoint).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        return new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-    }
-
     static long seed() throws Exception {
-        return new JSONObject(post("insert_whisper2.php", "uid=99999&content=seed&color=-16776961&time=1&md5=red")).getLong("reply");
+        return FeedTest.seed(99999, "seed", "&time=1&md5=red");
     }
 
     static SharedPreferences.Editor pref() {
@@ -260,7 +253,7 @@ public class WhisperActivityTest extends StandInTest {
         Intent r = send(a, "answer");
         assertEquals(id, r.getLongExtra("reply", 0));
         assertEquals("seed", r.getStringExtra("reply_content"));
-        assertTrue(post("return_conversation.php", "uid=99999&id=" + id).contains("answer"));
+        assertTrue(post("return_conversation", "uid=99999&id=" + id).contains("answer"));
     }
 
     @Test
