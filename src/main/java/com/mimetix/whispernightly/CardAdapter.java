@@ -40,7 +40,7 @@ public class CardAdapter extends RecyclerView.Adapter {
         else
             color = ContextCompat.getColor(context, R.color.colorText);
         textView.setTextColor(color);
-        imageView.getDrawable().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        imageView.getDrawable().mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
     }
 
 
@@ -100,9 +100,10 @@ public class CardAdapter extends RecyclerView.Adapter {
 
         // Only an 8-character time is shown. Otherwise the time is blanked, and for private items
         // also hidden.
-        if ((item.identifier).length() == 8)
+        if ((item.identifier).length() == 8) {
             holder.timeText.setText(item.identifier);
-        else {
+            holder.timeText.setVisibility(View.VISIBLE);
+        } else {
             holder.timeText.setText("");
             if (item.isPrivate)
                 holder.timeText.setVisibility(View.GONE);

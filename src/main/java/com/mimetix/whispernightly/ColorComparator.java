@@ -3,7 +3,7 @@ package com.mimetix.whispernightly;
 import java.util.Comparator;
 
 /**
- * Orders colors by the truncated value of contrastRatio.
+ * Orders colors by contrastRatio against each other: darker colors first.
  */
 public class ColorComparator implements Comparator {
 
@@ -14,9 +14,8 @@ public class ColorComparator implements Comparator {
     }
 
     public int compareScores(Integer i1, Integer i2) {
-        // The cast truncates before 1 is subtracted, e.g. 4.7 gives 3 and anything in [1,2) gives
-        // 0.
-        return (int) WhisperActivity.contrastRatio(i1, i2) - 1;
+        // The ratio is above 1 exactly when i1 is the lighter color, and 1 for equal luminance.
+        return Double.compare(WhisperActivity.contrastRatio(i1, i2), 1);
     }
 
     @Override

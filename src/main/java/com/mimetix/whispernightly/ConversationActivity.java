@@ -124,8 +124,9 @@ public class ConversationActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // RetryAlwaysPolicy accepts every request, so all of the screen's requests still queued are
-        // cancelled.
+        // cancelled; then the queue's threads are stopped.
         requestQueue.cancelAll(new RetryAlwaysPolicy(this));
+        requestQueue.stop();
         super.onDestroy();
     }
 }

@@ -12,7 +12,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Runs off the UI thread. Every view and dialog call is posted through runOnUiThread.
+ * Runs off the UI thread. Every view and dialog call is posted through runOnUiThread, but for the
+ * dialog's dismiss, which posts itself.
  */
 class ImageProcessTask implements Runnable {
     final WhisperActivity activity;
@@ -27,6 +28,11 @@ class ImageProcessTask implements Runnable {
     public void run() {
         activity.runOnUiThread(new ShowProgressTask(this));
         Bitmap src = BitmapFactory.decodeFile(imagePath);
+        // An unreadable or undecodable file closes the dialog and applies nothing.
+        if (src == null) {
+            activity.progressDialog.dismiss();
+            return;
+        }
         final String base64;
         // The longest side is capped at 2560 before compressing, e.g. 4000x3000 is fitted into
         // 2560x2560.

@@ -11,8 +11,8 @@ class ListPreferenceClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The choice is applied only when no change listener is set or the listener returns false.
-        if(preference.getOnPreferenceChangeListener() == null || !preference.getOnPreferenceChangeListener().onPreferenceChange(preference, preference.getEntryValues()[which].toString())) {
+        // The choice is applied only when no change listener is set or the listener accepts it.
+        if(preference.getOnPreferenceChangeListener() == null || preference.getOnPreferenceChangeListener().onPreferenceChange(preference, preference.getEntryValues()[which].toString())) {
             preference.setValueIndex(which);
             preference.setValue(preference.getEntryValues()[which].toString());
             preference.setSummary(preference.getEntry());

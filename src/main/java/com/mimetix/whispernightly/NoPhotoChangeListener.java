@@ -23,8 +23,7 @@ class NoPhotoChangeListener implements Preference.OnPreferenceChangeListener {
                 this.preferenceManager.findPreference("fix_no_photo_background").setEnabled(false);
             }
         }
-        // Returning false tells the preference not to store the new value, so only the enabled
-        // state changes here.
-        return false;
+        // Returning true lets the preference store the new value.
+        return true;
     }
 }

@@ -26,7 +26,7 @@ public class NotificationsFragment extends WhisperListFragment3 {
     /**
      * With no uid, logs in with the serial, and LoginListener then invokes methodName. With no
      * serial, asks for READ_PHONE_STATE with code 2, handled in onRequestPermissionsResult(int, String[], int[]). If the
-     * permission is already granted, nothing runs.
+     * permission is already granted, the list goes back to idle.
      */
     private void ensureUidThenRun(String methodName, Object... getMoreParam) {
         if (MyApp.uid <= 0) {
@@ -43,6 +43,8 @@ public class NotificationsFragment extends WhisperListFragment3 {
             } else {
                 if (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 2);
+                } else {
+                    finishLoading();
                 }
             }
         } else {
@@ -142,7 +144,7 @@ public class NotificationsFragment extends WhisperListFragment3 {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Code 2 is the READ_PHONE_STATE request from ensureUidThenRun.
         if (requestCode == 2) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (loading) {
                     // loadMore starts only while loading is false, so the pending load is cleared first.
                     loading = false;
@@ -154,8 +156,8 @@ public class NotificationsFragment extends WhisperListFragment3 {
                     return;
                 }
             }
-            // Reached on a denial, or on a grant when neither branch above returned. Shows the
-            // hint and puts the view back to idle.
+            // Reached on a denial or an empty (cancelled) result, or on a grant when neither branch
+            // above returned. Shows the hint and puts the view back to idle.
             Toast.makeText(getContext(), getString(R.string.grant_phone_state), Toast.LENGTH_LONG).show();
             loading = false;
             refreshLayout.setEnabled(true);

@@ -25,9 +25,10 @@ public class PathResolver {
                 return res;
             }
             int column_index = cursor.getColumnIndexOrThrow("_data");
-            // The result of moveToFirst is not checked, so the first row is assumed to exist.
-            cursor.moveToFirst();
-            res = cursor.getString(column_index);
+            // With no rows, res stays "".
+            if (cursor.moveToFirst()) {
+                res = cursor.getString(column_index);
+            }
             cursor.close();
             return res;
         }
@@ -47,9 +48,13 @@ public class PathResolver {
                     return Environment.getExternalStorageDirectory() + "/" + split[1];
                 }
             } else if (isDownloadsDocument(uri)) {
-                // The download document id is parsed as a numeric row id, and a non-numeric id
-                // throws NumberFormatException.
-                return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri)).longValue()), null, null);
+                // The download document id is parsed as a numeric row id; a non-numeric id gives
+                // null.
+                try {
+                    return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri)).longValue()), null, null);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             } else {
                 if (isMediaDocument(uri)) {
                     // Media ids have the form "type:rowId", and the part after the colon is

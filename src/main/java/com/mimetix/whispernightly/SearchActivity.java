@@ -279,6 +279,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onDestroy() {
         requestQueue.cancelAll(new AcceptAllListener(this));  //cancel now :)
+        requestQueue.stop();
         super.onDestroy();
     }
 

@@ -2,7 +2,7 @@ package com.mimetix.whispernightly;
 
 /**
  * Shows the dialog during compression. It is made non-cancelable so it stays open until
- * ApplyImageTask dismisses it.
+ * ApplyImageTask, or ImageProcessTask on a file that is no picture, dismisses it.
  */
 class ShowProgressTask implements Runnable {
     final ImageProcessTask task;

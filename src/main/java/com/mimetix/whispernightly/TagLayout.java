@@ -33,9 +33,10 @@ public class TagLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
-        final int paddingLeft = l + getPaddingLeft();
-        final int paddingTop = t + getPaddingTop();
-        final int paddingRight = r - getPaddingRight();
+        // Children are placed in this layout's own coordinates, so l and t are not added.
+        final int paddingLeft = getPaddingLeft();
+        final int paddingTop = getPaddingTop();
+        final int paddingRight = r - l - getPaddingRight();
 
         // Width of Current Row
 

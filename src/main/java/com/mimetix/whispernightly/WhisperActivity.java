@@ -412,6 +412,8 @@ public class WhisperActivity extends AppCompatActivity {
                 pendingArgs = args;
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 2);
+                } else {
+                    secondaryButton.setClickable(true);
                 }
             }
         } else {
@@ -986,6 +988,7 @@ public class WhisperActivity extends AppCompatActivity {
     protected void onDestroy() {
         if (requestQueue != null) {
             requestQueue.cancelAll(new AcceptAllListener2(this));
+            requestQueue.stop();
         }
         super.onDestroy();
     }

@@ -30,14 +30,18 @@ public class WhisperAdapter2 extends android.support.v7.widget.RecyclerView.Adap
         whisperHolder.itemView.requestLayout();
         whisperHolder.headerText.requestLayout();
         WhisperItem item=((WhisperItem)fragment.whispers.get(position));
-        // Only items with a reply get body and reply click handlers. Items without one hide the
-        // reply button.
+        // Only items with a reply get body and reply click handlers and the reply button. Items
+        // without one hide the button and drop a recycled row's body handler.
         if(item.hasReply){
+            whisperHolder.replyButton.setVisibility(View.VISIBLE);
             whisperHolder.bodyText.setOnClickListener(new OpenWhisperClickListener(this,item));
             whisperHolder.replyButton.setOnClickListener(new ReplyClickListener2(this,item));
         }
-        else
+        else {
             whisperHolder.replyButton.setVisibility(View.GONE);
+            whisperHolder.bodyText.setOnClickListener(null);
+            whisperHolder.bodyText.setClickable(false);
+        }
         // Tapping the row opens the whisper identified by replyId.
         whisperHolder.itemView.setOnClickListener(new OpenThreadClickListener(this,item));
     }

@@ -25,6 +25,8 @@ public class WhisperFragment extends WhisperListFragment3 {
                 MyApp.requestQueue.add(requestHttpPost);
             } else if (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_PHONE_STATE") != 0) {
                 requestPermissions(new String[]{"android.permission.READ_PHONE_STATE"}, 2);
+            } else {
+                finishLoading();
             }
         } else {
             invokeByName(methodName, params);

@@ -46,7 +46,7 @@ public class WhisperListFragment extends BaseWhisperListFragment {
             String dataPair = MyApp.getInstance().getDeviceIdentifier(getContext());
             // Without device data, READ_PHONE_STATE is requested with request code 2, which
             // BaseWhisperListFragment's result handler checks for. If the permission is already
-            // granted, nothing is sent here.
+            // granted, nothing is sent here and the loading state is reset.
             if (dataPair != null) {
                 SerialPostRequest request = new SerialPostRequest(this, 1,
                         MyApp.serverUrl + "users2.php", new LoginResponseListener3(this, methodName, methodParams),
@@ -57,6 +57,8 @@ public class WhisperListFragment extends BaseWhisperListFragment {
                 if (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE)
                         != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 2);
+                } else {
+                    resetLoadingState();
                 }
             }
         } else {

@@ -30,7 +30,7 @@ public class WhisperListFragment2 extends BaseWhisperListFragment {
      * With no uid yet, logs in with the device serial, and LoginResponseListener then invokes
      * methodName with getMoreParam. With a uid, the method runs at once. With no serial,
      * READ_PHONE_STATE is requested with code 2 if it is not granted. If it is already granted,
-     * nothing runs.
+     * the loading state is reset.
      */
     private void ensureUidThenRun(String methodName, Object... getMoreParam) {
         if (MyApp.uid <= 0) {
@@ -49,6 +49,8 @@ public class WhisperListFragment2 extends BaseWhisperListFragment {
             } else {
                 if (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 2);
+                } else {
+                    resetLoadingState();
                 }
             }
         } else {
