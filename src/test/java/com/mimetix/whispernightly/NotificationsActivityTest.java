@@ -7,9 +7,13 @@ import static com.mimetix.whispernightly.ConversationActivityTest.user;
 import static com.mimetix.whispernightly.ConversationActivityTest.whisper;
 import static com.mimetix.whispernightly.FeedTest.me;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -17,6 +21,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +117,52 @@ public class NotificationsActivityTest extends StandInTest {
         opens(shadowOf(a).getNextStartedActivity(), 4, w[5]);
         scrollToEnd(f, 11);
         assertEquals("mine0", ((WhisperItem) f.whispers.get(10)).content);
+    }
+
+    @Test
+    public void phonePermissionAnswersLeaveTheListsIdleOrLoad() throws Exception {
+        PackageInfo[] info = new PackageInfo[1];
+        String[] named = SignInTest.unnamePhoneState(info);
+        NotificationsActivity a = open();
+        NotificationsFragment n = tab(a, NotificationsFragment.class);
+        WhisperFragment w = tab(a, WhisperFragment.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Granted, yet no device id to sign in with: nothing is sent, and the lists go idle.
+        for (WhisperListFragment3 f : new WhisperListFragment3[]{n, w}) {
+            assertTrue(!f.loading && !f.refreshLayout.isRefreshing() && f.mRecyclerView.isEnabled());
+        }
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        n.loadMore();
+        // A dialog cut short answers with empty arrays: the hint, and the list goes idle.
+        SignInTest.answer(a);
+        assertEquals(a.getString(R.string.grant_phone_state), ShadowToast.getTextOfLatestToast());
+        assertTrue(!n.loading && n.mRecyclerView.isEnabled());
+
+        // A grant during a page load runs that load.
+        n.loadMore();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        info[0].requestedPermissions = named;
+        SignInTest.answer(a, PackageManager.PERMISSION_GRANTED);
+        waitFor(() -> MyApp.uid > 0 && !n.loading);
+    }
+
+    @Test
+    public void aRecycledRowTakesTheReplyStateOfItsNewItem() throws Exception {
+        NotificationsFragment f = tab(open(), NotificationsFragment.class);
+        settle(MyApp.requestQueue);
+        f.whispers.add(new WhisperItem(false, 1, 2, "header", "no reply"));
+        f.whispers.add(new WhisperItem(3, 4, "header", "replied"));
+        WhisperViewHolder2 row = (WhisperViewHolder2) f.adapter.createViewHolder(f.mRecyclerView, 0);
+        f.adapter.bindViewHolder(row, 0);
+        f.adapter.bindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.replyButton.getVisibility());
+        f.adapter.bindViewHolder(row, 0);
+        assertEquals(View.GONE, row.replyButton.getVisibility());
+        // The body no longer opens the earlier item: a tap goes to the row, which opens replyId 2.
+        assertFalse(row.bodyText.performClick());
+        row.itemView.performClick();
+        opens(shadowOf(f.getActivity()).getNextStartedActivity(), 4, 2);
     }
 
     @Test

@@ -65,6 +65,9 @@ public class SettingsThemeFeedbackTest extends StandInTest {
         click(f, "time_accuracy", 3);
         assertEquals(3, MyApp.getTimeAccuracy());
         assertEquals("精确到天", f.timeAccuracyPref.getSummary());
+        f.timeAccuracyPref.setOnPreferenceChangeListener((p, v) -> false);
+        click(f, "time_accuracy", 1);
+        assertEquals("a refused choice is not stored", 3, MyApp.getTimeAccuracy());
 
         Object before = ShadowDialog.getLatestDialog();
         click(f, "fix_no_photo_background", -1);

@@ -73,15 +73,24 @@ public class SignInTest extends StandInTest {
         assertFalse(feed.swipeRefresh.isRefreshing());
     }
 
+    /**
+     * MyApp.getDeviceIdentifier asks the package manager, which under Robolectric grants the app
+     * whatever its manifest names; without the name it answers "denied", so the device id is
+     * null. Gives the package's info and its names as they were.
+     */
+    static String[] unnamePhoneState(PackageInfo[] info) {
+        Context app = RuntimeEnvironment.getApplication();
+        info[0] = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        String[] named = info[0].requestedPermissions.clone();
+        info[0].requestedPermissions[Arrays.asList(named).indexOf(Manifest.permission.READ_PHONE_STATE)] = null;
+        return named;
+    }
+
     @Test
     public void withoutThePhonePermissionTheLoadAsksAndADenialLeavesTheListIdle() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
-        // MyApp.getDeviceIdentifier asks the package manager, which under Robolectric grants the
-        // app whatever its manifest names; without the name it answers "denied".
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        String[] named = info.requestedPermissions.clone();
-        info.requestedPermissions[Arrays.asList(named).indexOf(Manifest.permission.READ_PHONE_STATE)] = null;
+        PackageInfo[] info = new PackageInfo[1];
+        String[] named = unnamePhoneState(info);
         MainActivity activity = launch();
         WhisperListFragment feed = feed(activity);
         shadowOf(Looper.getMainLooper()).idle();
@@ -101,20 +110,30 @@ public class SignInTest extends StandInTest {
         // Later a scroll to the end asks again; allowed this time, that load signs in and runs.
         feed.loadMore();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        info.requestedPermissions = named;
+        info[0].requestedPermissions = named;
         answer(activity, PackageManager.PERMISSION_GRANTED);
         waitFor(() -> MyApp.uid > 0 && !feed.loading);
     }
 
+    @Test
+    public void aGrantedPermissionWithNoDeviceIdLeavesBothListsIdle() throws Exception {
+        unnamePhoneState(new PackageInfo[1]);
+        MainActivity activity = launch();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(feed(activity).swipeRefresh.isRefreshing());
+        assertFalse(FeedTest.mine(activity).swipeRefresh.isRefreshing());
+        assertEquals(0, MyApp.uid);
+    }
+
     /** Checks the pending phone permission request (code 2 of a fragment) and answers it. */
-    static void answer(MainActivity activity, int result) {
+    static void answer(Activity activity, int... result) {
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         String[] names = asked.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, names);
         assertEquals(2, asked.requestCode & 0xffff);
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", result));
     }
 
     @Test

@@ -7,13 +7,20 @@ import static stubs.StandIns.post;
 import android.Manifest;
 import android.app.*;
 import android.content.*;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.provider.DocumentsContract;
 import android.support.design.R.id;
 import android.view.*;
 import android.widget.*;
+
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 
 import org.junit.*;
 import org.robolectric.*;
@@ -88,6 +95,7 @@ public class WhisperActivityTest extends StandInTest {
         assertEquals(2, c.requestCode);
         assertEquals(Uri.fromFile(src), c.intent.getData());
         png(new File(((Uri) c.intent.getParcelableExtra("output")).getPath()), rgb);
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         shadowOf(a).receiveResult(c.intent, Activity.RESULT_OK, null);
         waitFor(() -> a.pendingText != null);
     }
@@ -320,5 +328,74 @@ public class WhisperActivityTest extends StandInTest {
             MyApp.imageUrl = url + "img/";
         }
         assertEquals(a.getString(R.string.backend_unavailable), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unreadablePicturesLeaveTheScreenUsable() throws Exception {
+        WhisperActivity a = open(1, null);
+        view(R.id.image_list_table_album).performClick();
+        IntentForResult p = shadowOf(a).getNextStartedActivityForResult();
+        // A download whose document id is not a row number: no path, so no crop.
+        ResolveInfo provider = new ResolveInfo();
+        provider.providerInfo = new ProviderInfo();
+        provider.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+        shadowOf(a).receiveResult(p.intent, Activity.RESULT_OK, new Intent().setData(
+                DocumentsContract.buildDocumentUri(provider.providerInfo.authority, "msf:12")));
+        assertEquals("路径为空", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+
+        // A crop result that is no picture (Robolectric decodes anything unless told not to): the
+        // progress dialog closes.
+        File src = png(new File(a.getCacheDir(), "pick.png"), 0);
+        shadowOf(a).receiveResult(p.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(src)));
+        IntentForResult c = shadowOf(a).getNextStartedActivityForResult();
+        java.nio.file.Files.write(new File(((Uri) c.intent.getParcelableExtra("output")).getPath()).toPath(), new byte[]{1, 2});
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        shadowOf(a).receiveResult(c.intent, Activity.RESULT_OK, null);
+        waitFor(() -> ShadowDialog.getLatestDialog() == a.progressDialog && !a.progressDialog.isShowing());
+    }
+
+    @Test
+    public void sendingWithNoDeviceIdKeepsTheColourButton() throws Exception {
+        SignInTest.unnamePhoneState(new PackageInfo[1]);
+        WhisperActivity a = open(1, null);
+        view(R.id.image_list_table_delete).performClick();
+        a.messageEditText.setText("no id");
+        a.primaryButton.performClick();
+        assertTrue(a.secondaryButton.isClickable());
+    }
+
+    @Test
+    public void paletteColoursSortDarkestFirstAndTagsSitInTheirLayout() {
+        ColorComparator order = new ColorComparator(null);
+        assertEquals(-order.compare(0xffffffff, 0xffeeeeee), order.compare(0xffeeeeee, 0xffffffff));
+        java.util.List<Integer> colours = new java.util.ArrayList<>(java.util.Arrays.asList(0xffffffff, 0xff000000, 0xffeeeeee));
+        java.util.Collections.sort(colours, order);
+        assertEquals(java.util.Arrays.asList(0xff000000, 0xffeeeeee, 0xffffffff), colours);
+
+        open(1, null);
+        ViewGroup tags = tags();
+        tags.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
+        tags.layout(100, 400, 1100, 400 + tags.getMeasuredHeight());
+        View first = tags.getChildAt(0);
+        assertEquals(tags.getPaddingTop() + (int) (8 * tags.getResources().getDisplayMetrics().density), first.getTop());
+        assertTrue(first.getLeft() >= 0 && tags.getChildAt(4).getRight() <= tags.getWidth());
+    }
+
+    /** Volley's dispatcher threads that are running. */
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher).count();
+    }
+
+    @Test
+    public void closedScreensStopTheirQueues() throws Exception {
+        long before = dispatchers();
+        open(1, null);
+        assertEquals(before + 5, dispatchers());
+        Robolectric.buildActivity(WhisperActivity.class, new Intent().putExtra("state", 1)).setup().destroy();
+        ConversationActivityTest.open(seed()).setup().destroy();
+        waitFor(() -> dispatchers() == before + 5);
     }
 }
