@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -121,8 +120,7 @@ public class NotificationsActivityTest extends StandInTest {
 
     @Test
     public void phonePermissionAnswersLeaveTheListsIdleOrLoad() throws Exception {
-        PackageInfo[] info = new PackageInfo[1];
-        String[] named = SignInTest.unnamePhoneState(info);
+        Runnable rename = SignInTest.unnamePhoneState();
         NotificationsActivity a = open();
         NotificationsFragment n = tab(a, NotificationsFragment.class);
         WhisperFragment w = tab(a, WhisperFragment.class);
@@ -142,7 +140,7 @@ public class NotificationsActivityTest extends StandInTest {
         // A grant during a page load runs that load.
         n.loadMore();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        info[0].requestedPermissions = named;
+        rename.run();
         SignInTest.answer(a, PackageManager.PERMISSION_GRANTED);
         waitFor(() -> MyApp.uid > 0 && !n.loading);
     }

@@ -76,21 +76,20 @@ public class SignInTest extends StandInTest {
     /**
      * MyApp.getDeviceIdentifier asks the package manager, which under Robolectric grants the app
      * whatever its manifest names; without the name it answers "denied", so the device id is
-     * null. Gives the package's info and its names as they were.
+     * null. Gives what names it again.
      */
-    static String[] unnamePhoneState(PackageInfo[] info) {
+    static Runnable unnamePhoneState() {
         Context app = RuntimeEnvironment.getApplication();
-        info[0] = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        String[] named = info[0].requestedPermissions.clone();
-        info[0].requestedPermissions[Arrays.asList(named).indexOf(Manifest.permission.READ_PHONE_STATE)] = null;
-        return named;
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        String[] named = info.requestedPermissions.clone();
+        info.requestedPermissions[Arrays.asList(named).indexOf(Manifest.permission.READ_PHONE_STATE)] = null;
+        return () -> info.requestedPermissions = named;
     }
 
     @Test
     public void withoutThePhonePermissionTheLoadAsksAndADenialLeavesTheListIdle() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
-        PackageInfo[] info = new PackageInfo[1];
-        String[] named = unnamePhoneState(info);
+        Runnable rename = unnamePhoneState();
         MainActivity activity = launch();
         WhisperListFragment feed = feed(activity);
         shadowOf(Looper.getMainLooper()).idle();
@@ -110,14 +109,14 @@ public class SignInTest extends StandInTest {
         // Later a scroll to the end asks again; allowed this time, that load signs in and runs.
         feed.loadMore();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        info[0].requestedPermissions = named;
+        rename.run();
         answer(activity, PackageManager.PERMISSION_GRANTED);
         waitFor(() -> MyApp.uid > 0 && !feed.loading);
     }
 
     @Test
     public void aGrantedPermissionWithNoDeviceIdLeavesBothListsIdle() throws Exception {
-        unnamePhoneState(new PackageInfo[1]);
+        unnamePhoneState();
         MainActivity activity = launch();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(feed(activity).swipeRefresh.isRefreshing());

@@ -7,7 +7,6 @@ import static stubs.StandIns.post;
 import android.Manifest;
 import android.app.*;
 import android.content.*;
-import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
@@ -358,7 +357,7 @@ public class WhisperActivityTest extends StandInTest {
 
     @Test
     public void sendingWithNoDeviceIdKeepsTheColourButton() throws Exception {
-        SignInTest.unnamePhoneState(new PackageInfo[1]);
+        SignInTest.unnamePhoneState();
         WhisperActivity a = open(1, null);
         view(R.id.image_list_table_delete).performClick();
         a.messageEditText.setText("no id");
