@@ -94,7 +94,6 @@ public class WhisperActivityTest extends StandInTest {
         assertEquals(2, c.requestCode);
         assertEquals(Uri.fromFile(src), c.intent.getData());
         png(new File(((Uri) c.intent.getParcelableExtra("output")).getPath()), rgb);
-        ShadowBitmapFactory.setAllowInvalidImageData(false);
         shadowOf(a).receiveResult(c.intent, Activity.RESULT_OK, null);
         waitFor(() -> a.pendingText != null);
     }
