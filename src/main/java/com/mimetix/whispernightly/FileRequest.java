@@ -29,16 +29,15 @@ public class FileRequest extends com.android.volley.Request {
         if (file.exists()) {
             return com.android.volley.Response.success(file, com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
         }
-        try {
-            OutputStream stream = new BufferedOutputStream(new FileOutputStream(file));
+        try (OutputStream stream = new BufferedOutputStream(new FileOutputStream(file))) {
             stream.write(data, 0, data.length);
             stream.flush();
             stream.close();
             return com.android.volley.Response.success(file, com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
         } catch (IOException e) {
             e.printStackTrace();
-            // Removes any partial file so that a later request does not take the existence
-            // shortcut above.
+            // The stream is closed by now. Removes any partial file so that a later request does
+            // not take the existence shortcut above.
             file.delete();
             return com.android.volley.Response.error(new com.android.volley.ParseError(response));
         }

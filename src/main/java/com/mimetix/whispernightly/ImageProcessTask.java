@@ -48,8 +48,7 @@ class ImageProcessTask implements Runnable {
         // Equal images give the same md5 name, so a file that already exists is not written again.
         File dst = new File(activity.getExternalFilesDir(null), activity.imagePath);
         if (!dst.exists()) {
-            try {
-                OutputStream out = new BufferedOutputStream(new FileOutputStream(dst));
+            try (OutputStream out = new BufferedOutputStream(new FileOutputStream(dst))) {
 
                 out.write(bytes);
                 out.close();

@@ -51,12 +51,13 @@ class ReplySubmitListener implements com.android.volley.Response.Listener {
                                     .findItem(R.id.add_device).isChecked())
                             .putExtra("image", activity.imagePath));
                 } catch (JSONException e) {
-                    // A malformed response still finishes the activity, but without this result.
+                    // A malformed response shows the error and keeps the activity open.
                     e.printStackTrace();
+                    Toast.makeText(activity, "some error", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 activity.finish();
             } catch (NumberFormatException e) {
-                // The activity stays open only when a NumberFormatException escapes.
                 e.printStackTrace();
                 Toast.makeText(activity, "some error", Toast.LENGTH_LONG).show();
             } finally {

@@ -47,8 +47,10 @@ class ReplySubmitRetryListener implements com.android.volley.Response.Listener {
                                 .findItem(R.id.add_device).isChecked())
                         .putExtra("image", parent.activity.imagePath));
             } catch (JSONException e) {
-                // On a parse error the activity still finishes, without this result.
+                // A parse error shows the error and keeps the activity open.
                 e.printStackTrace();
+                Toast.makeText(parent.activity, "some error", Toast.LENGTH_LONG).show();
+                return;
             }
             parent.activity.finish();
         } catch (NumberFormatException e) {

@@ -49,9 +49,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity {
     void saveBitmapToTemp(Bitmap bitmap) {
         final File file = new File(getExternalCacheDir(), "temp");
         byte[] bytes = BitmapUtils.compressToLimit(bitmap);
-        OutputStream os;
-        try {
-            os = new BufferedOutputStream(new FileOutputStream(file));
+        try (OutputStream os = new BufferedOutputStream(new FileOutputStream(file))) {
             os.write(bytes, 0, bytes.length);
             os.flush();
             os.close();
@@ -137,6 +135,8 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity {
 
     public void parseResults(String response) {
         try {
+            // A response that is not the expected JSON counts as no results, so no fetch repeats.
+            this.hasResults = false;
             JSONObject Obj = new JSONObject(response);
             JSONArray Images = Obj.getJSONArray("data");
 

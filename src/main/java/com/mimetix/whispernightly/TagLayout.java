@@ -72,6 +72,7 @@ public class TagLayout extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int line_width = MeasureSpec.getSize(widthMeasureSpec);
+        maxRowWidth = 0;
         int height = getPaddingTop();
         int width = getPaddingLeft() + (int) (TypedValue.COMPLEX_UNIT_DIP * 8 * getResources().getDisplayMetrics().density);   // preserve one space
         height += (int) (TypedValue.COMPLEX_UNIT_DIP * 8 * getResources().getDisplayMetrics().density);  // preserve spaces
