@@ -1,6 +1,9 @@
 package com.mimetix.whispernightly;
 
-class AcceptAllListener implements com.android.volley.RequestQueue.RequestFilter {
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
+class AcceptAllListener implements RequestQueue.RequestFilter {
     final SearchActivity activity;
 
     AcceptAllListener(SearchActivity activity) {
@@ -8,7 +11,7 @@ class AcceptAllListener implements com.android.volley.RequestQueue.RequestFilter
     }
 
     @Override
-    public boolean apply(com.android.volley.Request p2) {
+    public boolean apply(Request p2) {
         // Returns true for every argument.
         return true;
     }

@@ -1,9 +1,12 @@
 package com.mimetix.whispernightly;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
 /**
  * Answers true for every request without looking at it.
  */
-class AcceptAllListener2 implements com.android.volley.RequestQueue.RequestFilter {
+class AcceptAllListener2 implements RequestQueue.RequestFilter {
     final WhisperActivity activity;
 
     AcceptAllListener2(WhisperActivity activity) {
@@ -11,7 +14,7 @@ class AcceptAllListener2 implements com.android.volley.RequestQueue.RequestFilte
     }
 
     @Override
-    public boolean apply(com.android.volley.Request request) {
+    public boolean apply(Request request) {
         return true;
     }
 }

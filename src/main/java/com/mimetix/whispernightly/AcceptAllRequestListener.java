@@ -1,6 +1,9 @@
 package com.mimetix.whispernightly;
 
-class AcceptAllRequestListener implements com.android.volley.RequestQueue.RequestFilter {
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
+class AcceptAllRequestListener implements RequestQueue.RequestFilter {
     final SearchActivity activity;
 
     AcceptAllRequestListener(SearchActivity activity) {
@@ -8,7 +11,7 @@ class AcceptAllRequestListener implements com.android.volley.RequestQueue.Reques
     }
 
     @Override
-    public boolean apply(com.android.volley.Request p2) {
+    public boolean apply(Request p2) {
         // Returns true for every argument.
         return true;
     }

@@ -1,15 +1,18 @@
 package com.mimetix.whispernightly;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
-class ActionRequest extends com.android.volley.toolbox.StringRequest {
+class ActionRequest extends StringRequest {
 
     final WhisperActivity activity;
     final int action;
 
-    ActionRequest(WhisperActivity activity, int method, String url, com.android.volley.Response.Listener listener,
-                  com.android.volley.Response.ErrorListener errorListener, int action) {
+    ActionRequest(WhisperActivity activity, int method, String url, Response.Listener listener,
+                  Response.ErrorListener errorListener, int action) {
         super(method, url, listener, errorListener);
         this.activity = activity;
         this.action = action;

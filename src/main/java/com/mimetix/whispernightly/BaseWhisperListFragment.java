@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -23,7 +24,7 @@ import java.util.List;
  * Builds the card list, pull-to-refresh and scroll paging. Subclasses supply setupListeners,
  * loadMore and refresh.
  */
-public abstract class BaseWhisperListFragment extends android.support.v4.app.Fragment {
+public abstract class BaseWhisperListFragment extends Fragment {
 
     protected SwipeRefreshLayout swipeRefresh;
     protected RecyclerView recyclerView;

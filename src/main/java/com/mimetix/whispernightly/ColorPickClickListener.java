@@ -1,14 +1,15 @@
 package com.mimetix.whispernightly;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 class ColorPickClickListener implements View.OnClickListener {
 
     final WhisperActivity activity;
-    final android.support.v7.app.AlertDialog dialog;
+    final AlertDialog dialog;
     final int index;
 
-    ColorPickClickListener(WhisperActivity activity, int index, android.support.v7.app.AlertDialog dialog) {
+    ColorPickClickListener(WhisperActivity activity, int index, AlertDialog dialog) {
         this.activity = activity;
         this.index = index;
         this.dialog = dialog;

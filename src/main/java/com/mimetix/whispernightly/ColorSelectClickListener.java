@@ -1,14 +1,15 @@
 package com.mimetix.whispernightly;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 class ColorSelectClickListener implements View.OnClickListener {
 
     final WhisperActivity activity;
     final int color;
-    final android.support.v7.app.AlertDialog dialog;
+    final AlertDialog dialog;
 
-    ColorSelectClickListener(WhisperActivity activity, int color, android.support.v7.app.AlertDialog dialog) {
+    ColorSelectClickListener(WhisperActivity activity, int color, AlertDialog dialog) {
         this.activity = activity;
         this.color = color;
         this.dialog = dialog;

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.AppCompatSeekBar;
 import android.text.TextWatcher;
@@ -23,7 +24,7 @@ public class ColorSettingsFragment extends PreferenceFragment {
      */
     final void showColorPicker() {
         int n;
-        android.support.v7.app.AlertDialog.Builder t = new android.support.v7.app.AlertDialog.Builder(this.getActivity());
+        AlertDialog.Builder t = new AlertDialog.Builder(this.getActivity());
         t.setTitle(this.getString(2131165238));
         View view = LayoutInflater.from(this.getActivity()).inflate(2130968607, null);
         View view2 = view.findViewById(R.id.myPreview);

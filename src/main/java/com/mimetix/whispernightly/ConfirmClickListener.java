@@ -1,13 +1,14 @@
 package com.mimetix.whispernightly;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 class ConfirmClickListener implements View.OnClickListener {
 
     final WhisperActivity activity;
-    final android.support.v7.app.AlertDialog dialog;
+    final AlertDialog dialog;
 
-    ConfirmClickListener(WhisperActivity activity,android.support.v7.app.AlertDialog dialog) {
+    ConfirmClickListener(WhisperActivity activity,AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

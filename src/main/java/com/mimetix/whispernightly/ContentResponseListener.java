@@ -4,6 +4,8 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -11,7 +13,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ContentResponseListener implements com.android.volley.Response.Listener {
+class ContentResponseListener implements Response.Listener {
 
     final WhisperActivity activity;
 

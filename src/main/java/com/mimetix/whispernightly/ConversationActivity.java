@@ -11,6 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
@@ -36,7 +37,7 @@ public class ConversationActivity extends AppCompatActivity {
         WhisperInfoRequest request = new WhisperInfoRequest(this, 1,
                 MyApp.serverUrl + "return_conversation.php", new WhispersResponseListener(this),
                 new ConversationErrorListener(this));
-        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 0, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 0, 1.0F));
         requestQueue.add(request);
     }
 
@@ -49,7 +50,7 @@ public class ConversationActivity extends AppCompatActivity {
         VoteRequest votePost = new VoteRequest(this, 1,
                 MyApp.serverUrl + "action.php", new VoteResponseListener(this, position, likeType, view),
                 new VoteErrorListener(this), position, likeType);
-        votePost.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 0, 1.0F));
+        votePost.setRetryPolicy(new DefaultRetryPolicy(2500, 0, 1.0F));
         requestQueue.add(votePost);
     }
 

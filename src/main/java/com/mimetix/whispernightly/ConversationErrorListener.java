@@ -1,9 +1,12 @@
 package com.mimetix.whispernightly;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Shows request errors through MyApp.showErrorToast.
  */
-class ConversationErrorListener implements com.android.volley.Response.ErrorListener {
+class ConversationErrorListener implements Response.ErrorListener {
     final ConversationActivity activity;
 
     ConversationErrorListener(ConversationActivity activity) {
@@ -11,7 +14,7 @@ class ConversationErrorListener implements com.android.volley.Response.ErrorList
     }
 
     @Override
-    public void onErrorResponse(com.android.volley.VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         MyApp.showErrorToast(activity, error);
     }
 }

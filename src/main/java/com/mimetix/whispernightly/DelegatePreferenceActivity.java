@@ -3,6 +3,8 @@ package com.mimetix.whispernightly;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +15,7 @@ import android.view.ViewGroup;
  */
 public abstract class DelegatePreferenceActivity extends PreferenceActivity {
 
-    private android.support.v7.app.AppCompatDelegate delegate;
+    private AppCompatDelegate delegate;
 
     public DelegatePreferenceActivity() {
     }
@@ -21,14 +23,14 @@ public abstract class DelegatePreferenceActivity extends PreferenceActivity {
     /**
      * Created on first use, so any hook or setter may be the first caller, even before onCreate.
      */
-    private android.support.v7.app.AppCompatDelegate getDelegate() {
+    private AppCompatDelegate getDelegate() {
         if(this.delegate == null) {
-            this.delegate = android.support.v7.app.AppCompatDelegate.create(this, null);
+            this.delegate = AppCompatDelegate.create(this, null);
         }
         return this.delegate;
     }
 
-    public android.support.v7.app.ActionBar getSupportActionBar() {
+    public ActionBar getSupportActionBar() {
         return this.getDelegate().getSupportActionBar();
     }
 

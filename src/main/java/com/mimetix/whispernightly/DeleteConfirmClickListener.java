@@ -1,15 +1,16 @@
 package com.mimetix.whispernightly;
 
 import android.app.ProgressDialog;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 class DeleteConfirmClickListener implements View.OnClickListener {
 
     final WhisperActivity activity;
-    final android.support.v7.app.AlertDialog dialog;
+    final AlertDialog dialog;
     final int index;
 
-    DeleteConfirmClickListener(WhisperActivity activity, android.support.v7.app.AlertDialog dialog, int index) {
+    DeleteConfirmClickListener(WhisperActivity activity, AlertDialog dialog, int index) {
         this.activity = activity;
         this.dialog = dialog;
         this.index = index;

@@ -3,7 +3,7 @@ package com.mimetix.whispernightly;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 
-class EndlessScrollListener extends android.support.v7.widget.RecyclerView.OnScrollListener {
+class EndlessScrollListener extends RecyclerView.OnScrollListener {
     final WhisperListFragment3 fragment;
 
     EndlessScrollListener(WhisperListFragment3 fragment) {

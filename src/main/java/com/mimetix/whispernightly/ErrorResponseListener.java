@@ -1,6 +1,9 @@
 package com.mimetix.whispernightly;
 
-class ErrorResponseListener implements com.android.volley.Response.ErrorListener {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class ErrorResponseListener implements Response.ErrorListener {
 
 
     final WhisperListFragment fragment;
@@ -13,7 +16,7 @@ class ErrorResponseListener implements com.android.volley.Response.ErrorListener
      * Shows the error, then clears the fragment's loading state.
      */
     @Override
-    public void onErrorResponse(com.android.volley.VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         MyApp.showErrorToast(fragment.getContext(), error);
         fragment.resetLoadingState();
     }

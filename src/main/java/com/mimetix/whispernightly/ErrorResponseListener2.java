@@ -1,6 +1,9 @@
 package com.mimetix.whispernightly;
 
-class ErrorResponseListener2 implements com.android.volley.Response.ErrorListener {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class ErrorResponseListener2 implements Response.ErrorListener {
     final WhisperListFragment activity;
 
     ErrorResponseListener2(WhisperListFragment activity) {
@@ -8,7 +11,7 @@ class ErrorResponseListener2 implements com.android.volley.Response.ErrorListene
     }
 
     @Override
-    public void onErrorResponse(com.android.volley.VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         // Shows the error, then always clears the loading state.
         MyApp.showErrorToast(activity.getContext(), error);
         activity.resetLoadingState();

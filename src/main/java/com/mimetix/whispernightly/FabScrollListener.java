@@ -3,7 +3,7 @@ package com.mimetix.whispernightly;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.FloatingActionButton;
 
-class FabScrollListener implements android.support.design.widget.AppBarLayout.OnOffsetChangedListener {
+class FabScrollListener implements AppBarLayout.OnOffsetChangedListener {
     final MainActivity activity;
     final FloatingActionButton fab;
     FabScrollListener(MainActivity a,FloatingActionButton f) {

@@ -3,14 +3,17 @@ package com.mimetix.whispernightly;
 import android.os.Build;
 import android.widget.EditText;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
-class FeedbackRequest extends com.android.volley.toolbox.StringRequest {
+class FeedbackRequest extends StringRequest {
     final EditText content;
     final FeedbackSubmitListener owner;
 
-    FeedbackRequest(FeedbackSubmitListener feedbackSubmitListener, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener, EditText editText) {
+    FeedbackRequest(FeedbackSubmitListener feedbackSubmitListener, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, EditText editText) {
         super(method, url, listener, errorListener);
         this.owner = feedbackSubmitListener;
         this.content = editText;

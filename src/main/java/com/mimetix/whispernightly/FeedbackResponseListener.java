@@ -2,7 +2,9 @@ package com.mimetix.whispernightly;
 
 import android.widget.Toast;
 
-class FeedbackResponseListener implements com.android.volley.Response.Listener {
+import com.android.volley.Response;
+
+class FeedbackResponseListener implements Response.Listener {
     final FeedbackSubmitListener listener;
 
     FeedbackResponseListener(FeedbackSubmitListener listener) {

@@ -3,6 +3,8 @@ package com.mimetix.whispernightly;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.DefaultRetryPolicy;
+
 /**
  * Posts the feedback text.
  */
@@ -24,7 +26,7 @@ class FeedbackSubmitListener implements View.OnClickListener {
                     MyApp.serverUrl + "feedback.php",
                     new FeedbackResponseListener(this),
                     new ShowErrorListener(this), text);
-            feedbackRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 0, 1.0F));
+            feedbackRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 0, 1.0F));
             MyApp.requestQueue.add(feedbackRequest);
         }
     }

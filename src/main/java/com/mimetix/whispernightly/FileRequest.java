@@ -1,16 +1,23 @@
 package com.mimetix.whispernightly;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class FileRequest extends com.android.volley.Request {
-    private final com.android.volley.Response.Listener listener;
+public class FileRequest extends Request {
+    private final Response.Listener listener;
     private final String url;
 
-    public FileRequest(String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
+    public FileRequest(String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(0, url, errorListener);
         this.listener = listener;
         this.url = url;
@@ -18,7 +25,7 @@ public class FileRequest extends com.android.volley.Request {
 
     // Stores the downloaded bytes under the URL's file name in the external files directory.
     @Override
-    protected com.android.volley.Response parseNetworkResponse(com.android.volley.NetworkResponse response) {
+    protected Response parseNetworkResponse(NetworkResponse response) {
         byte[] data = response.data;
         // The substring keeps the leading slash, e.g. ".../img/b.png" gives "/b.png" under the
         // files directory. The URL must contain a "/", or lastIndexOf gives -1 and substring
@@ -27,19 +34,19 @@ public class FileRequest extends com.android.volley.Request {
         // An existing file of that name is returned as it is and the new bytes are discarded, so a
         // file is never rewritten.
         if (file.exists()) {
-            return com.android.volley.Response.success(file, com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(file, HttpHeaderParser.parseCacheHeaders(response));
         }
         try (OutputStream stream = new BufferedOutputStream(new FileOutputStream(file))) {
             stream.write(data, 0, data.length);
             stream.flush();
             stream.close();
-            return com.android.volley.Response.success(file, com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(file, HttpHeaderParser.parseCacheHeaders(response));
         } catch (IOException e) {
             e.printStackTrace();
             // The stream is closed by now. Removes any partial file so that a later request does
             // not take the existence shortcut above.
             file.delete();
-            return com.android.volley.Response.error(new com.android.volley.ParseError(response));
+            return Response.error(new ParseError(response));
         }
     }
 
@@ -48,7 +55,7 @@ public class FileRequest extends com.android.volley.Request {
     }
 
     @Override
-    public void deliverError(com.android.volley.VolleyError error) {
+    public void deliverError(VolleyError error) {
         super.deliverError(error);
     }
 

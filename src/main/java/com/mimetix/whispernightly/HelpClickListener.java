@@ -1,6 +1,7 @@
 package com.mimetix.whispernightly;
 
 import android.preference.Preference;
+import android.support.v7.app.AlertDialog;
 
 class HelpClickListener implements Preference.OnPreferenceClickListener {
     final ColorSettingsFragment fragment;
@@ -11,7 +12,7 @@ class HelpClickListener implements Preference.OnPreferenceClickListener {
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        android.support.v7.app.AlertDialog.Builder t = new android.support.v7.app.AlertDialog.Builder(this.fragment.getActivity());
+        AlertDialog.Builder t = new AlertDialog.Builder(this.fragment.getActivity());
         // Shows a dialog from a layout resource. Returning false keeps the preference's default
         // click handling.
         t.setView(2130968621);

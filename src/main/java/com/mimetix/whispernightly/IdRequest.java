@@ -2,16 +2,19 @@ package com.mimetix.whispernightly;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Sends whisperId and uid. It sets no header override, unlike PostRequest.
  */
-class IdRequest extends com.android.volley.toolbox.StringRequest {
+class IdRequest extends StringRequest {
     final WhisperActivity activity;
 
-    IdRequest(WhisperActivity activity, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
+    IdRequest(WhisperActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = activity;
     }

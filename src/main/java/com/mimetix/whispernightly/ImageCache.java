@@ -4,7 +4,9 @@ import android.app.ActivityManager;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-class ImageCache implements com.android.volley.toolbox.ImageLoader.ImageCache {
+import com.android.volley.toolbox.ImageLoader;
+
+class ImageCache implements ImageLoader.ImageCache {
     final SearchActivity activity;
     private LruCache cache;
 

@@ -1,6 +1,9 @@
 package com.mimetix.whispernightly;
 
-class ImageErrorListener implements com.android.volley.Response.ErrorListener {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class ImageErrorListener implements Response.ErrorListener {
 
 
     final WhisperActivity activity;
@@ -13,7 +16,7 @@ class ImageErrorListener implements com.android.volley.Response.ErrorListener {
      * Only reports the error; the loading state is left as it is.
      */
     @Override
-    public void onErrorResponse(com.android.volley.VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         MyApp.showErrorToast(activity, error);
     }
 }

@@ -4,7 +4,10 @@ import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
-class ImageLoadListener implements com.android.volley.toolbox.ImageLoader.ImageListener {
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+
+class ImageLoadListener implements ImageLoader.ImageListener {
     final SearchActivity activity;
     final ImageView imageView;
 
@@ -14,7 +17,7 @@ class ImageLoadListener implements com.android.volley.toolbox.ImageLoader.ImageL
     }
 
     @Override
-    public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer t, boolean bl) {
+    public void onResponse(ImageLoader.ImageContainer t, boolean bl) {
         DisplayMetrics displayMetrics;
         Bitmap bitmap = t.getBitmap();
         // A null bitmap leaves the view unchanged and attaches no long-click listener.
@@ -28,7 +31,7 @@ class ImageLoadListener implements com.android.volley.toolbox.ImageLoader.ImageL
     }
 
     @Override
-    public void onErrorResponse(com.android.volley.VolleyError ad2) {
+    public void onErrorResponse(VolleyError ad2) {
         // Any load error shows a fixed drawable resource.
         this.imageView.setImageResource(2130903041);
     }

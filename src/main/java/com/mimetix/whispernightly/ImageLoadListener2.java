@@ -4,9 +4,11 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+
 import java.io.File;
 
-class ImageLoadListener2 implements com.android.volley.Response.Listener {
+class ImageLoadListener2 implements Response.Listener {
 
 
     final WhisperActivity activity;

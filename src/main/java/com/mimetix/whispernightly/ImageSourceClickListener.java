@@ -1,5 +1,6 @@
 package com.mimetix.whispernightly;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 class ImageSourceClickListener implements View.OnClickListener {
@@ -11,7 +12,7 @@ class ImageSourceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        android.support.v7.app.AlertDialog.Builder t = new android.support.v7.app.AlertDialog.Builder(this.activity);
+        AlertDialog.Builder t = new AlertDialog.Builder(this.activity);
         // Item order matters: ImageSourceDialogListener treats index 0 as a gallery pick and index
         // 1 as SearchActivity.
         t.setItems(new CharSequence[]{this.activity.getString(2131165283), this.activity.getString(2131165217)}, new ImageSourceDialogListener(this));

@@ -1,18 +1,21 @@
 package com.mimetix.whispernightly;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Request about one list item, chosen by its position in the fragment's whispers list.
  */
-class ItemActionRequest extends com.android.volley.toolbox.StringRequest {
+class ItemActionRequest extends StringRequest {
 
     final int position;
     final int action;
     final WhisperListFragment activity;
 
-    ItemActionRequest(WhisperListFragment activity, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener, int position, int action) {
+    ItemActionRequest(WhisperListFragment activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, int position, int action) {
         super(method, url, listener, errorListener);
         this.activity = activity;
         this.position = position;

@@ -2,10 +2,12 @@ package com.mimetix.whispernightly;
 
 import android.support.v4.content.ContextCompat;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LikeCountResponseListener implements com.android.volley.Response.Listener {
+class LikeCountResponseListener implements Response.Listener {
 
 
     final WhisperActivity activity;

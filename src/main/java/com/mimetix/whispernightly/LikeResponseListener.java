@@ -1,9 +1,12 @@
 package com.mimetix.whispernightly;
 
 import android.graphics.PorterDuff;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +15,7 @@ import org.json.JSONObject;
  * Writes the server's counts to the post at position and recolors the toggle. Type 1 is like and
  * type 2 is same-feeling.
  */
-class LikeResponseListener implements com.android.volley.Response.Listener {
+class LikeResponseListener implements Response.Listener {
     final WhisperListFragment adapter;
     final int position;
     final int type;
@@ -42,7 +45,7 @@ class LikeResponseListener implements com.android.volley.Response.Listener {
             // An "isme" greater than 0 marks the reaction as the user's, with accent color and
             // flag true. Otherwise the isme color is used and the flag is false.
             if (jsonObject.getInt("isme") > 0) {
-                int color = android.support.v4.content.ContextCompat.getColor(this.adapter.getContext(), R.color.colorAccent);
+                int color = ContextCompat.getColor(this.adapter.getContext(), R.color.colorAccent);
                 if (this.type == 1) {
                     ((Whisper) this.adapter.whispers.get(this.position)).liked = true;
                     // With a null view only the model changes.
@@ -62,7 +65,7 @@ class LikeResponseListener implements com.android.volley.Response.Listener {
                     }
                 }
             } else {
-                int color2 = android.support.v4.content.ContextCompat.getColor(this.adapter.getContext(), R.color.isme);
+                int color2 = ContextCompat.getColor(this.adapter.getContext(), R.color.isme);
                 if (this.type == 1) {
                     ((Whisper) this.adapter.whispers.get(this.position)).liked = false;
                     if (this.view != null) {

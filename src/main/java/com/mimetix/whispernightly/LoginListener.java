@@ -1,5 +1,7 @@
 package com.mimetix.whispernightly;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -7,7 +9,7 @@ import org.json.JSONObject;
  * Listener for a login response. On success it stores the returned uid and repeats the request
  * described by requestKey and requestArgs.
  */
-class LoginListener implements com.android.volley.Response.Listener {
+class LoginListener implements Response.Listener {
     final NotificationsFragment activity;
     final String requestKey;
     final Object[] requestArgs;

@@ -1,9 +1,11 @@
 package com.mimetix.whispernightly;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginResponseListener2 implements com.android.volley.Response.Listener {
+class LoginResponseListener2 implements Response.Listener {
 
 
     final WhisperActivity activity;

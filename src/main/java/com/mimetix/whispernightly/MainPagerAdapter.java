@@ -1,14 +1,18 @@
 package com.mimetix.whispernightly;
 
-public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+public class MainPagerAdapter extends FragmentPagerAdapter {
     final MainActivity activity;
-    public MainPagerAdapter(MainActivity a, android.support.v4.app.FragmentManager fm) {
+    public MainPagerAdapter(MainActivity a, FragmentManager fm) {
         super(fm);
         activity = a;
     }
     @Override
-    public android.support.v4.app.Fragment getItem(int position) {
-       android.support.v4.app.Fragment fragment;
+    public Fragment getItem(int position) {
+       Fragment fragment;
         // Position 0 gives WhisperListFragment and 1 gives WhisperListFragment2. Any other
         // position gets a plain empty fragment. Every call builds a new instance.
         switch (position) {
@@ -19,7 +23,7 @@ public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapte
                 fragment = WhisperListFragment2.newInstance();
                 break;
             default:
-                fragment = new android.support.v4.app.Fragment();
+                fragment = new Fragment();
                 break;
         }
         return fragment;

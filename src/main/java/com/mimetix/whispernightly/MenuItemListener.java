@@ -1,8 +1,9 @@
 package com.mimetix.whispernightly;
 
+import android.support.v4.view.MenuItemCompat;
 import android.view.MenuItem;
 
-class MenuItemListener implements android.support.v4.view.MenuItemCompat.OnActionExpandListener {
+class MenuItemListener implements MenuItemCompat.OnActionExpandListener {
     final SearchActivity activity;
 
     MenuItemListener(SearchActivity activity) {

@@ -7,10 +7,20 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
+import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.RequestQueue;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 import com.mimetix.whispernightly.Service.PushParams;
 import com.mimetix.whispernightly.Service.PushService;
 
@@ -27,7 +37,7 @@ public class MyApp extends Application {
 
     private static MyApp instance = null;
 
-    public static com.android.volley.RequestQueue requestQueue;
+    public static RequestQueue requestQueue;
     public static int salt;
     public static boolean pushRegistered = false;
     public static int uid;
@@ -51,23 +61,23 @@ public class MyApp extends Application {
         return headers;
     }
 
-    public static void showErrorToast(Context context, com.android.volley.VolleyError error) {
-        if (error instanceof com.android.volley.NoConnectionError) {
+    public static void showErrorToast(Context context, VolleyError error) {
+        if (error instanceof NoConnectionError) {
             Toast.makeText(context, context.getString(R.string.backend_unavailable), Toast.LENGTH_SHORT).show();
         }
-        else if (error instanceof com.android.volley.TimeoutError) {
+        else if (error instanceof TimeoutError) {
             Toast.makeText(context, context.getString(R.string.backend_unavailable), Toast.LENGTH_SHORT).show();
         }
-        else if (error instanceof com.android.volley.AuthFailureError) {
+        else if (error instanceof AuthFailureError) {
             Toast.makeText(context, context.getString(R.string.reg_failed), Toast.LENGTH_SHORT).show();
         }
-        else if (error instanceof com.android.volley.ServerError) {
+        else if (error instanceof ServerError) {
             Toast.makeText(context, context.getString(R.string.server_failure), Toast.LENGTH_SHORT).show();
         }
-        else if (error instanceof com.android.volley.NetworkError) {
+        else if (error instanceof NetworkError) {
             Toast.makeText(context, context.getString(R.string.sync_network_error), Toast.LENGTH_SHORT).show();
         }
-        else if (error instanceof com.android.volley.ParseError) {
+        else if (error instanceof ParseError) {
             Toast.makeText(context, context.getString(R.string.parse_error), Toast.LENGTH_SHORT).show();
         }
         else {
@@ -82,7 +92,7 @@ public class MyApp extends Application {
     public static void loadSettings() {
         SharedPreferences prefs = instance.getSharedPreferences("sets", Context.MODE_PRIVATE);
         lightTheme = prefs.getBoolean("light_theme", false);
-        themeColor = prefs.getInt("color", android.support.v4.content.ContextCompat.getColor(instance, R.color.colorPrimary));
+        themeColor = prefs.getInt("color", ContextCompat.getColor(instance, R.color.colorPrimary));
     }
 
     /**
@@ -268,7 +278,7 @@ public class MyApp extends Application {
         instance = this;
 
         // Built from the application context, so the queue is not tied to any one activity.
-        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         appName = getString(R.string.app_name);
         appSummary = getString(R.string.app_summary);

@@ -1,6 +1,9 @@
 package com.mimetix.whispernightly;
 
-class NoOpErrorListener implements com.android.volley.Response.ErrorListener {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class NoOpErrorListener implements Response.ErrorListener {
     final SearchActivity activity;
 
     NoOpErrorListener(SearchActivity activity) {
@@ -11,6 +14,6 @@ class NoOpErrorListener implements com.android.volley.Response.ErrorListener {
      * Errors are ignored, so the page buttons keep their previous state.
      */
     @Override
-    public void onErrorResponse(com.android.volley.VolleyError ad2) {
+    public void onErrorResponse(VolleyError ad2) {
     }
 }

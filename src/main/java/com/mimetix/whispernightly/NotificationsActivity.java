@@ -9,13 +9,14 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class NotificationsActivity extends android.support.v7.app.AppCompatActivity {
+public class NotificationsActivity extends AppCompatActivity {
 
     private NotificationsPagerAdapter pagerAdapter;
     ViewPager viewPager;

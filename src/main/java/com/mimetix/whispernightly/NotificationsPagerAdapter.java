@@ -1,14 +1,18 @@
 package com.mimetix.whispernightly;
 
-public class NotificationsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+public class NotificationsPagerAdapter extends FragmentPagerAdapter {
     final NotificationsActivity activity;
-    public NotificationsPagerAdapter(NotificationsActivity a, android.support.v4.app.FragmentManager fm) {
+    public NotificationsPagerAdapter(NotificationsActivity a, FragmentManager fm) {
         super(fm);
         activity = a;
     }
     @Override
-    public android.support.v4.app.Fragment getItem(int position) {
-        android.support.v4.app.Fragment fragment;
+    public Fragment getItem(int position) {
+        Fragment fragment;
         // Position 0 gives NotificationsFragment and 1 gives WhisperFragment. Any other position
         // gets a plain empty fragment. Every call builds a new instance.
         switch (position) {
@@ -19,7 +23,7 @@ public class NotificationsPagerAdapter extends android.support.v4.app.FragmentPa
                 fragment = WhisperFragment.newInstance();
                 break;
             default:
-                fragment = new android.support.v4.app.Fragment();
+                fragment = new Fragment();
                 break;
         }
         return fragment;

@@ -1,16 +1,19 @@
 package com.mimetix.whispernightly;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Form for a post without the "img" field. The text is sent as typed, with no NUL removal.
  */
-class PostRequest extends com.android.volley.toolbox.StringRequest {
+class PostRequest extends StringRequest {
 
     final WhisperActivity activity;
 
-    PostRequest(WhisperActivity activity, int method, java.lang.String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
+    PostRequest(WhisperActivity activity, int method, java.lang.String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = activity;
     }

@@ -2,7 +2,10 @@ package com.mimetix.whispernightly;
 
 import android.view.View;
 
-class RefreshErrorListener implements com.android.volley.Response.ErrorListener {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class RefreshErrorListener implements Response.ErrorListener {
     final WhisperFragment fragment;
 
     RefreshErrorListener(WhisperFragment fragment) {
@@ -10,7 +13,7 @@ class RefreshErrorListener implements com.android.volley.Response.ErrorListener 
     }
 
     @Override
-    public void onErrorResponse(com.android.volley.VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         if (this.fragment.getContext() != null) {
             MyApp.showErrorToast(this.fragment.getContext(), error);
             // Restores everything loadMore and refreshWhispers switch off, so either can start

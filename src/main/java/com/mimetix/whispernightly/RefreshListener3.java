@@ -1,6 +1,8 @@
 package com.mimetix.whispernightly;
 
-class RefreshListener3 implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
+import android.support.v4.widget.SwipeRefreshLayout;
+
+class RefreshListener3 implements SwipeRefreshLayout.OnRefreshListener {
     final WhisperListFragment3 fragment;
 
     RefreshListener3(WhisperListFragment3 fragment) {

@@ -1,6 +1,9 @@
 package com.mimetix.whispernightly;
 
-class ReplyErrorListener implements com.android.volley.Response.ErrorListener {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class ReplyErrorListener implements Response.ErrorListener {
 
 
     final WhisperActivity activity;
@@ -10,7 +13,7 @@ class ReplyErrorListener implements com.android.volley.Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(com.android.volley.VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         // Re-enable the button before reporting the error.
         activity.secondaryButton.setClickable(true);
         MyApp.showErrorToast(activity, error);

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ReplySubmitRetryListener implements com.android.volley.Response.Listener {
+class ReplySubmitRetryListener implements Response.Listener {
 
     final ReplySubmitListener parent;
 

@@ -2,14 +2,15 @@ package com.mimetix.whispernightly;
 
 import android.content.res.Configuration;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 class ResetClickListener implements View.OnClickListener {
 
     final WhisperActivity activity;
-    final android.support.v7.app.AlertDialog dialog;
+    final AlertDialog dialog;
 
-    ResetClickListener(WhisperActivity activity, android.support.v7.app.AlertDialog dialog) {
+    ResetClickListener(WhisperActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -1,9 +1,12 @@
 package com.mimetix.whispernightly;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
 /**
  * Returns true for every request.
  */
-class RetryAlwaysPolicy implements com.android.volley.RequestQueue.RequestFilter {
+class RetryAlwaysPolicy implements RequestQueue.RequestFilter {
     final ConversationActivity activity;
 
     RetryAlwaysPolicy(ConversationActivity activity) {
@@ -11,7 +14,7 @@ class RetryAlwaysPolicy implements com.android.volley.RequestQueue.RequestFilter
     }
 
     @Override
-    public boolean apply(com.android.volley.Request request) {
+    public boolean apply(Request request) {
         return true;
     }
 }

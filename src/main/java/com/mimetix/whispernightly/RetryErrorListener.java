@@ -2,7 +2,10 @@ package com.mimetix.whispernightly;
 
 import android.util.Log;
 
-class RetryErrorListener implements com.android.volley.Response.ErrorListener {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class RetryErrorListener implements Response.ErrorListener {
 
 
     final WhisperActivity activity;
@@ -15,7 +18,7 @@ class RetryErrorListener implements com.android.volley.Response.ErrorListener {
      * Reports the error and turns the loading state off.
      */
     @Override
-    public void onErrorResponse(com.android.volley.VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         Log.e("retry","4");
         MyApp.showErrorToast(activity, error);
         activity.setLoadingState(false);

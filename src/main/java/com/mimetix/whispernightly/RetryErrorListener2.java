@@ -2,10 +2,13 @@ package com.mimetix.whispernightly;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Same steps as UploadErrorListener, run on the activity directly.
  */
-class RetryErrorListener2 implements com.android.volley.Response.ErrorListener {
+class RetryErrorListener2 implements Response.ErrorListener {
 
     final WhisperActivity activity;
 
@@ -15,7 +18,7 @@ class RetryErrorListener2 implements com.android.volley.Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(com.android.volley.VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         Log.e("retry", "1");
         activity.secondaryButton.setClickable(true);
         MyApp.showErrorToast(activity, error);

@@ -3,7 +3,7 @@ package com.mimetix.whispernightly;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 
-class ScrollEndListener extends android.support.v7.widget.RecyclerView.OnScrollListener {
+class ScrollEndListener extends RecyclerView.OnScrollListener {
     final BaseWhisperListFragment fragment;
 
     ScrollEndListener(BaseWhisperListFragment fragment) {

@@ -10,11 +10,19 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.Toast;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -29,9 +37,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SearchActivity extends android.support.v7.app.AppCompatActivity {
+public class SearchActivity extends AppCompatActivity {
 
-    private com.android.volley.RequestQueue requestQueue;
+    private RequestQueue requestQueue;
     private List results;
     private boolean hasResults;
     int pageIndex = 0;
@@ -109,14 +117,14 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity {
             e.printStackTrace();
         }
 
-        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(
+        StringRequest request = new StringRequest(
                 0,
                 "http://image.baidu.com/search/index?tn=resultjson&word=" + keyword + "&pn=" + String.valueOf(this.pageIndex * 3),
                 new SearchLoadListener(this),
                 new NoOpErrorListener(this)
         );
         request.setTag(SearchActivity.class);
-        com.android.volley.toolbox.Volley.newRequestQueue(this).add(request);
+        Volley.newRequestQueue(this).add(request);
     }
 
     /**
@@ -128,7 +136,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity {
         container.setClickable(false);
         container.setLongClickable(false);
 
-        com.android.volley.toolbox.ImageLoader imageLoader = new com.android.volley.toolbox.ImageLoader(requestQueue, new ImageCache(this));
+        ImageLoader imageLoader = new ImageLoader(requestQueue, new ImageCache(this));
         container.setImageResource(R.drawable.ic_photo_black_24dp);
         imageLoader.get(url, new ImageLoadListener(this, container));
     }
@@ -220,7 +228,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity {
             }
         }
 
-        this.requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+        this.requestQueue = Volley.newRequestQueue(this);
         this.results = new ArrayList();
 
         this.thumbnail1 = (ImageView) findViewById(R.id.thumbnail_1);
@@ -234,7 +242,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity {
 
         // Warns before searching over mobile data.
         if(isOnMobileNetwork()) {
-            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(R.string.in_mobile_hint);
             builder.setPositiveButton(android.R.string.ok, null);
             builder.setNegativeButton(android.R.string.no, new DialogCancelListener(SearchActivity.this));
@@ -250,11 +258,11 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity {
         getMenuInflater().inflate(R.menu.menu_img_search, menu);
 
         MenuItem item = menu.findItem(R.id.img_menu_search);
-        SearchView searchView = (SearchView) android.support.v4.view.MenuItemCompat.getActionView(item);
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(item);
         searchView.setOnQueryTextListener(new SearchQueryListener(this, searchView));
         // Expands the search field at once, so the user can type straight away.
         item.expandActionView();
-        android.support.v4.view.MenuItemCompat.setOnActionExpandListener(item, new MenuItemListener(this));
+        MenuItemCompat.setOnActionExpandListener(item, new MenuItemListener(this));
 
         return super.onCreateOptionsMenu(menu);
     }

@@ -1,14 +1,15 @@
 package com.mimetix.whispernightly;
 
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 class SearchClickListener implements View.OnClickListener {
 
     final WhisperActivity activity;
-    final android.support.v7.app.AlertDialog dialog;
+    final AlertDialog dialog;
 
-    SearchClickListener(WhisperActivity activity, android.support.v7.app.AlertDialog dialog) {
+    SearchClickListener(WhisperActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

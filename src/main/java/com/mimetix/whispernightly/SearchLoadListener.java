@@ -1,6 +1,8 @@
 package com.mimetix.whispernightly;
 
-class SearchLoadListener implements com.android.volley.Response.Listener {
+import com.android.volley.Response;
+
+class SearchLoadListener implements Response.Listener {
     final SearchActivity activity;
 
     SearchLoadListener(SearchActivity activity) {

@@ -2,7 +2,7 @@ package com.mimetix.whispernightly;
 
 import android.support.v7.widget.SearchView;
 
-class SearchQueryListener implements android.support.v7.widget.SearchView.OnQueryTextListener {
+class SearchQueryListener implements SearchView.OnQueryTextListener {
     final SearchActivity activity;
     final SearchView searchView;
 

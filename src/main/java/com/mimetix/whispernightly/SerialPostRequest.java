@@ -1,16 +1,19 @@
 package com.mimetix.whispernightly;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Request whose parameters from getParams() are exactly one entry, "serial".
  */
-class SerialPostRequest extends com.android.volley.toolbox.StringRequest{
+class SerialPostRequest extends StringRequest{
     final WhisperListFragment activity;
     final String serial;
 
-    SerialPostRequest(WhisperListFragment activity, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener, String serial) {
+    SerialPostRequest(WhisperListFragment activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, String serial) {
         super(method, url, listener, errorListener);
         this.activity=activity;
         this.serial=serial;

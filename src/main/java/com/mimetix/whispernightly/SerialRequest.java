@@ -1,13 +1,16 @@
 package com.mimetix.whispernightly;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
-class SerialRequest extends com.android.volley.toolbox.StringRequest {
+class SerialRequest extends StringRequest {
     final WhisperFragment fragment;
     final String serial;
 
-    SerialRequest(WhisperFragment fragment, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener, String serial) {
+    SerialRequest(WhisperFragment fragment, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, String serial) {
         super(method, url, listener, errorListener);
         this.fragment = fragment;
         this.serial = serial;

@@ -1,15 +1,18 @@
 package com.mimetix.whispernightly;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
-class SerialRequest4 extends com.android.volley.toolbox.StringRequest {
+class SerialRequest4 extends StringRequest {
 
     final WhisperActivity activity;
     final String serial;
 
-    SerialRequest4(WhisperActivity activity, int method, String url, com.android.volley.Response.Listener listener,
-                   com.android.volley.Response.ErrorListener errorListener, String serial) {
+    SerialRequest4(WhisperActivity activity, int method, String url, Response.Listener listener,
+                   Response.ErrorListener errorListener, String serial) {
         super(method, url, listener, errorListener);
         this.activity = activity;
         this.serial = serial;

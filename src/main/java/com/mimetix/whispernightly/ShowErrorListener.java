@@ -1,9 +1,12 @@
 package com.mimetix.whispernightly;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Reports each error against the activity held by the owning FeedbackSubmitListener.
  */
-class ShowErrorListener implements com.android.volley.Response.ErrorListener {
+class ShowErrorListener implements Response.ErrorListener {
     final FeedbackSubmitListener owner;
 
     ShowErrorListener(FeedbackSubmitListener owner) {
@@ -11,7 +14,7 @@ class ShowErrorListener implements com.android.volley.Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(com.android.volley.VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         MyApp.showErrorToast(this.owner.activity, error);
     }
 }

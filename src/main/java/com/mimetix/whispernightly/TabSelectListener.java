@@ -2,14 +2,15 @@ package com.mimetix.whispernightly;
 
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.support.design.widget.TabLayout;
 
-class TabSelectListener implements android.support.design.widget.TabLayout.OnTabSelectedListener {
+class TabSelectListener implements TabLayout.OnTabSelectedListener {
     final MainActivity activity;
     TabSelectListener(MainActivity a) {
         activity = a;
     }
     @Override
-    public void onTabSelected(android.support.design.widget.TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // SRC_IN keeps the shape but replaces its colour: opaque white when selected, translucent
         // 0x70ffffff when deselected.
         tab.getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
@@ -17,12 +18,12 @@ class TabSelectListener implements android.support.design.widget.TabLayout.OnTab
     }
 
     @Override
-    public void onTabUnselected(android.support.design.widget.TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         tab.getIcon().setColorFilter(0x70ffffff, PorterDuff.Mode.SRC_IN);
     }
 
     @Override
-    public void onTabReselected(android.support.design.widget.TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

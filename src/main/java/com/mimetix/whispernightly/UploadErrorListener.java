@@ -1,10 +1,13 @@
 package com.mimetix.whispernightly;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Error callback for the reply upload: it restores the send button, reports the error, then closes
  * the progress dialog.
  */
-class UploadErrorListener implements com.android.volley.Response.ErrorListener {
+class UploadErrorListener implements Response.ErrorListener {
 
     final ReplySubmitListener owner;
 
@@ -13,7 +16,7 @@ class UploadErrorListener implements com.android.volley.Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(com.android.volley.VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         // Makes the button usable again so the user can resend after a failure.
         owner.activity.secondaryButton.setClickable(true);
         MyApp.showErrorToast(owner.activity, error);

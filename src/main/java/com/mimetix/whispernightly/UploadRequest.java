@@ -2,17 +2,20 @@ package com.mimetix.whispernightly;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Upload form for a post that carries an image.
  */
-class UploadRequest extends com.android.volley.toolbox.StringRequest {
+class UploadRequest extends StringRequest {
 
     final ReplySubmitListener owner;
 
-    UploadRequest(ReplySubmitListener owner, int method, java.lang.String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
+    UploadRequest(ReplySubmitListener owner, int method, java.lang.String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.owner = owner;
     }

@@ -1,9 +1,11 @@
 package com.mimetix.whispernightly;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UserResponseListener implements com.android.volley.Response.Listener {
+class UserResponseListener implements Response.Listener {
     final WhisperFragment fragment;
     final String methodName;
     final Object[] params;

@@ -1,9 +1,12 @@
 package com.mimetix.whispernightly;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Shows vote errors through MyApp.showErrorToast.
  */
-class VoteErrorListener implements com.android.volley.Response.ErrorListener {
+class VoteErrorListener implements Response.ErrorListener {
     final ConversationActivity activity;
 
     VoteErrorListener(ConversationActivity activity) {
@@ -11,7 +14,7 @@ class VoteErrorListener implements com.android.volley.Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(com.android.volley.VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         MyApp.showErrorToast(activity, error);
     }
 }

@@ -1,5 +1,8 @@
 package com.mimetix.whispernightly;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,12 +10,12 @@ import java.util.Map;
  * Posts uid, the message id at position, and action as given. The click listeners pass 1 for like
  * and 2 for same feeling.
  */
-class VoteRequest extends com.android.volley.toolbox.StringRequest {
+class VoteRequest extends StringRequest {
     final ConversationActivity activity;
     final int position;
     final int action;
 
-    VoteRequest(ConversationActivity activity, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener, int position, int action) {
+    VoteRequest(ConversationActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, int position, int action) {
         super(method, url, listener, errorListener);
         this.activity = activity;
         this.position = position;

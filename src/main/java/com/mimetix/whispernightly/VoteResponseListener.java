@@ -1,9 +1,12 @@
 package com.mimetix.whispernightly;
 
 import android.graphics.PorterDuff;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +15,7 @@ import org.json.JSONObject;
  * Applies a vote result to messages[position]. When itemView is given, it also recolors that
  * card's like or same-feeling icon and count.
  */
-class VoteResponseListener implements com.android.volley.Response.Listener {
+class VoteResponseListener implements Response.Listener {
     final ConversationActivity activity;
     final int position;
     final int likeType;
@@ -46,7 +49,7 @@ class VoteResponseListener implements com.android.volley.Response.Listener {
             // isme > 0 sets the flag and uses colorAccent. Otherwise it clears the flag and uses
             // textDark, the same pair applyTint uses, so a later rebind shows the same state.
             if (jsonObject.getInt("isme") > 0) {
-                color = android.support.v4.content.ContextCompat.getColor(activity, R.color.colorAccent);
+                color = ContextCompat.getColor(activity, R.color.colorAccent);
                 // 1 updates the like fields and 2 the same-feeling fields. Any other value updates
                 // only the counts.
                 if (likeType == 1) {
@@ -73,7 +76,7 @@ class VoteResponseListener implements com.android.volley.Response.Listener {
                     }
                 }
             } else {
-                color = android.support.v4.content.ContextCompat.getColor(activity, R.color.textDark);
+                color = ContextCompat.getColor(activity, R.color.textDark);
                 if (likeType == 1) {
                     ((Whisper) activity.messages.get(position)).liked = false;
                     if (itemView != null) {

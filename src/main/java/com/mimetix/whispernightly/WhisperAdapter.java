@@ -1,7 +1,9 @@
 package com.mimetix.whispernightly;
 
 import android.graphics.PorterDuff;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +13,7 @@ import android.widget.TextView;
 /**
  * Binds ConversationActivity.messages to cards; the item count is the list size.
  */
-public class WhisperAdapter extends android.support.v7.widget.RecyclerView.Adapter {
+public class WhisperAdapter extends RecyclerView.Adapter {
 
     final ConversationActivity activity;
 
@@ -20,8 +22,8 @@ public class WhisperAdapter extends android.support.v7.widget.RecyclerView.Adapt
     }
 
     private void applyTint(ImageView imageView, TextView textView, boolean state) {
-        int color = state ? android.support.v4.content.ContextCompat.getColor(activity, R.color.colorAccent)
-                : android.support.v4.content.ContextCompat.getColor(activity, R.color.textDark);
+        int color = state ? ContextCompat.getColor(activity, R.color.colorAccent)
+                : ContextCompat.getColor(activity, R.color.textDark);
         textView.setTextColor(color);
         imageView.getDrawable().setColorFilter(color, PorterDuff.Mode.SRC_IN);
     }
@@ -32,14 +34,14 @@ public class WhisperAdapter extends android.support.v7.widget.RecyclerView.Adapt
     }
 
     @Override
-    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.card_content_whisper, parent, false);
         return new WhisperViewHolder(this, v);
     }
 
     @Override
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         WhisperViewHolder next = (WhisperViewHolder) holder;
         // Stored so WhisperClickListener reads the item for the last bound position.
@@ -51,15 +53,15 @@ public class WhisperAdapter extends android.support.v7.widget.RecyclerView.Adapt
         // Both branches set every value, so recycled holders carry nothing over.
         if (msg.isPrivate) {
             ((CardView) next.itemView).setCardBackgroundColor(
-                    android.support.v4.content.ContextCompat.getColor(activity, R.color.cardDark));
+                    ContextCompat.getColor(activity, R.color.cardDark));
             next.contentText.setTextColor(
-                    android.support.v4.content.ContextCompat.getColor(activity, R.color.cardLight));
+                    ContextCompat.getColor(activity, R.color.cardLight));
             next.privateBadge.setVisibility(View.GONE);
         } else {
             ((CardView) next.itemView).setCardBackgroundColor(
-                    android.support.v4.content.ContextCompat.getColor(activity, R.color.cardLight));
+                    ContextCompat.getColor(activity, R.color.cardLight));
             next.contentText.setTextColor(
-                    android.support.v4.content.ContextCompat.getColor(activity, R.color.cardDark));
+                    ContextCompat.getColor(activity, R.color.cardDark));
             next.privateBadge.setVisibility(View.VISIBLE);
         }
 
@@ -91,7 +93,7 @@ public class WhisperAdapter extends android.support.v7.widget.RecyclerView.Adapt
         if (msg.image != null && !msg.image.isEmpty() && !msg.image.contentEquals("null")) {
             next.replyIcon.setVisibility(View.VISIBLE);
             next.replyIcon.setColorFilter(
-                    android.support.v4.content.ContextCompat.getColor(activity, R.color.textDark),
+                    ContextCompat.getColor(activity, R.color.textDark),
                     PorterDuff.Mode.SRC_IN);
         } else {
             next.replyIcon.setVisibility(View.GONE);

@@ -1,10 +1,11 @@
 package com.mimetix.whispernightly;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class WhisperAdapter2 extends android.support.v7.widget.RecyclerView.Adapter {
+public class WhisperAdapter2 extends RecyclerView.Adapter {
     final WhisperListFragment3 fragment;
     public WhisperAdapter2(WhisperListFragment3 fragment){
         this.fragment=fragment;
@@ -16,12 +17,12 @@ public class WhisperAdapter2 extends android.support.v7.widget.RecyclerView.Adap
     }
 
     @Override
-    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new WhisperViewHolder2(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_whisper_material,parent,false));
     }
 
     @Override
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         WhisperViewHolder2 whisperHolder=(WhisperViewHolder2)holder;
         whisperHolder.headerText.setText(((WhisperItem)fragment.whispers.get(position)).replyContent);
         // Newlines in the body become spaces.

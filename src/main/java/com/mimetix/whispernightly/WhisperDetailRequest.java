@@ -1,15 +1,18 @@
 package com.mimetix.whispernightly;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Same headers as WhisperListRequest2, but lastId is read from a WhisperListFragment.
  */
-class WhisperDetailRequest extends com.android.volley.toolbox.StringRequest {
+class WhisperDetailRequest extends StringRequest {
     final WhisperListFragment fragment;
 
-    WhisperDetailRequest(WhisperListFragment whisperListFragment, int n, String string, com.android.volley.Response.Listener y2, com.android.volley.Response.ErrorListener x2) {
+    WhisperDetailRequest(WhisperListFragment whisperListFragment, int n, String string, Response.Listener y2, Response.ErrorListener x2) {
         super(n, string, y2, x2);
         this.fragment = whisperListFragment;
     }

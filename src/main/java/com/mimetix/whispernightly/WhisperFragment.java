@@ -1,6 +1,10 @@
 package com.mimetix.whispernightly;
 
+import android.support.v4.content.ContextCompat;
 import android.view.View;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -20,10 +24,10 @@ public class WhisperFragment extends WhisperListFragment3 {
         if (MyApp.uid <= 0) {
             String serial = MyApp.getInstance().getDeviceIdentifier(getContext());
             if (serial != null) {
-                com.android.volley.toolbox.StringRequest requestHttpPost = new SerialRequest(this, 1, MyApp.serverUrl + "users2.php", new UserResponseListener(this, methodName, params), new RefreshErrorListener(this), serial);
-                requestHttpPost.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 0, 1.0f));
+                StringRequest requestHttpPost = new SerialRequest(this, 1, MyApp.serverUrl + "users2.php", new UserResponseListener(this, methodName, params), new RefreshErrorListener(this), serial);
+                requestHttpPost.setRetryPolicy(new DefaultRetryPolicy(2500, 0, 1.0f));
                 MyApp.requestQueue.add(requestHttpPost);
-            } else if (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_PHONE_STATE") != 0) {
+            } else if (ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_PHONE_STATE") != 0) {
                 requestPermissions(new String[]{"android.permission.READ_PHONE_STATE"}, 2);
             } else {
                 finishLoading();
@@ -41,8 +45,8 @@ public class WhisperFragment extends WhisperListFragment3 {
             invokeWhenRegistered(MyApp.getCurrentMethodName(), new Object[]{Boolean.valueOf(false), Boolean.valueOf(cleanAll)});
             return;
         }
-        com.android.volley.toolbox.StringRequest stringRequest = new WhispersRequest(this, 1, MyApp.serverUrl + "return_action_list.php", new WhispersResponseListener2(this, cleanAll), new WhispersErrorListener(this));
-        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 0, 1.0f));
+        StringRequest stringRequest = new WhispersRequest(this, 1, MyApp.serverUrl + "return_action_list.php", new WhispersResponseListener2(this, cleanAll), new WhispersErrorListener(this));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 0, 1.0f));
         // The same "Notifications" tag is passed to the queue in onStop().
         stringRequest.setTag((Object) "Notifications");
         MyApp.requestQueue.add(stringRequest);

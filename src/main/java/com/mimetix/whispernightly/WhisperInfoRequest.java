@@ -1,15 +1,18 @@
 package com.mimetix.whispernightly;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Posts uid and the conversation id.
  */
-class WhisperInfoRequest extends com.android.volley.toolbox.StringRequest {
+class WhisperInfoRequest extends StringRequest {
     final ConversationActivity activity;
 
-    WhisperInfoRequest(ConversationActivity activity, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
+    WhisperInfoRequest(ConversationActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = activity;
     }

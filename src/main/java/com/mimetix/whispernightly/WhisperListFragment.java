@@ -2,7 +2,10 @@ package com.mimetix.whispernightly;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
+
+import com.android.volley.DefaultRetryPolicy;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -35,7 +38,7 @@ public class WhisperListFragment extends BaseWhisperListFragment {
         ItemActionRequest votePost = new ItemActionRequest(this, 1,
                 MyApp.serverUrl + "action.php", new LikeResponseListener(this, position, likeType, itemView),
                 new ErrorResponseListener(this), position, likeType);
-        votePost.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 0, 1.0F));
+        votePost.setRetryPolicy(new DefaultRetryPolicy(2500, 0, 1.0F));
         MyApp.requestQueue.add(votePost);
     }
 
@@ -51,10 +54,10 @@ public class WhisperListFragment extends BaseWhisperListFragment {
                 SerialPostRequest request = new SerialPostRequest(this, 1,
                         MyApp.serverUrl + "users2.php", new LoginResponseListener3(this, methodName, methodParams),
                         new ErrorResponseListener2(this), dataPair);
-                request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 0, 1.0F));
+                request.setRetryPolicy(new DefaultRetryPolicy(2500, 0, 1.0F));
                 MyApp.requestQueue.add(request);
             } else {
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE)
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE)
                         != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 2);
                 } else {
@@ -75,7 +78,7 @@ public class WhisperListFragment extends BaseWhisperListFragment {
             WhisperDetailRequest whisperDetailRequest = new WhisperDetailRequest(this, 1,
                     MyApp.serverUrl + "return_whisper_list.php", new WhispersResponseListener3(this, refresh),
                     new FeedErrorListener(this));
-            whisperDetailRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 0, 1.0F));
+            whisperDetailRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 0, 1.0F));
             MyApp.requestQueue.add(whisperDetailRequest);
         }
     }

@@ -2,6 +2,7 @@ package com.mimetix.whispernightly;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -47,7 +48,7 @@ public class WhisperListFragment2 extends BaseWhisperListFragment {
                         2500, 0, 1));
                 MyApp.requestQueue.add(request2);
             } else {
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 2);
                 } else {
                     resetLoadingState();

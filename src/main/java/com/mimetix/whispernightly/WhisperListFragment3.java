@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -21,7 +22,7 @@ import java.util.List;
  * Base list screen. Subclasses supply loadMore, refreshWhispers and onListReady. This class builds
  * the views, adapter and scroll and refresh hooks. Items in whispers are read as WhisperItem.
  */
-public abstract class WhisperListFragment3 extends android.support.v4.app.Fragment {
+public abstract class WhisperListFragment3 extends Fragment {
     protected WhisperAdapter2 adapter;
     protected List whispers;
     protected boolean loading = false;

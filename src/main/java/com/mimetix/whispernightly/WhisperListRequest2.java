@@ -1,12 +1,15 @@
 package com.mimetix.whispernightly;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
-class WhisperListRequest2 extends com.android.volley.toolbox.StringRequest {
+class WhisperListRequest2 extends StringRequest {
     final NotificationsFragment activity;
 
-    WhisperListRequest2(NotificationsFragment fragment, int n, String string, com.android.volley.Response.Listener y2, com.android.volley.Response.ErrorListener x2) {
+    WhisperListRequest2(NotificationsFragment fragment, int n, String string, Response.Listener y2, Response.ErrorListener x2) {
         super(n, string, y2, x2);
         activity = fragment;
     }

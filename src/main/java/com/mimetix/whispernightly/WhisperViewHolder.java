@@ -1,5 +1,6 @@
 package com.mimetix.whispernightly;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -8,7 +9,7 @@ import android.widget.TextView;
 /**
  * Finds each subview once per holder. position is rewritten by WhisperAdapter on every bind.
  */
-class WhisperViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
+class WhisperViewHolder extends RecyclerView.ViewHolder {
     public View background;
     public TextView contentText;
     public TextView idText;

@@ -2,11 +2,12 @@ package com.mimetix.whispernightly;
 
 import android.content.res.TypedArray;
 import android.graphics.PorterDuff;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-public class WhisperViewHolder2 extends android.support.v7.widget.RecyclerView.ViewHolder {
+public class WhisperViewHolder2 extends RecyclerView.ViewHolder {
     TextView bodyText;
     TextView headerText;
     ImageButton replyButton;

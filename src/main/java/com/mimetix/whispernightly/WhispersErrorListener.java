@@ -1,6 +1,9 @@
 package com.mimetix.whispernightly;
 
-class WhispersErrorListener implements com.android.volley.Response.ErrorListener {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class WhispersErrorListener implements Response.ErrorListener {
     final WhisperFragment fragment;
 
     WhispersErrorListener(WhisperFragment fragment) {
@@ -8,7 +11,7 @@ class WhispersErrorListener implements com.android.volley.Response.ErrorListener
     }
 
     @Override
-    public void onErrorResponse(com.android.volley.VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         // Shows the error and ends loading. All of it is skipped when getContext() is null.
         if (this.fragment.getContext() != null) {
             MyApp.showErrorToast(this.fragment.getContext(), error);

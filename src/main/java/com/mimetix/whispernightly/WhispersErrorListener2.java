@@ -1,6 +1,9 @@
 package com.mimetix.whispernightly;
 
-class WhispersErrorListener2 implements com.android.volley.Response.ErrorListener {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class WhispersErrorListener2 implements Response.ErrorListener {
     final NotificationsFragment activity;
 
     WhispersErrorListener2(NotificationsFragment fragment) {
@@ -8,7 +11,7 @@ class WhispersErrorListener2 implements com.android.volley.Response.ErrorListene
     }
 
     @Override
-    public void onErrorResponse(com.android.volley.VolleyError ad2) {
+    public void onErrorResponse(VolleyError ad2) {
         // The error is shown only while getContext() is non-null.
         if (this.activity.getContext() != null) {
             MyApp.showErrorToast(this.activity.getContext(), ad2);

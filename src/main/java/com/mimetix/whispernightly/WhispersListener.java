@@ -1,5 +1,7 @@
 package com.mimetix.whispernightly;
 
+import com.android.volley.Response;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -8,7 +10,7 @@ import org.json.JSONObject;
  * Fills activity.whispers from the "whispers" array. When clearFirst is set the list is emptied
  * first; otherwise new items are appended.
  */
-class WhispersListener implements com.android.volley.Response.Listener {
+class WhispersListener implements Response.Listener {
     final NotificationsFragment activity;
     final boolean clearFirst;
 

@@ -1,12 +1,15 @@
 package com.mimetix.whispernightly;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
-class WhispersRequest extends com.android.volley.toolbox.StringRequest {
+class WhispersRequest extends StringRequest {
     final WhisperFragment fragment;
 
-    WhispersRequest(WhisperFragment fragment, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
+    WhispersRequest(WhisperFragment fragment, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.fragment = fragment;
     }

@@ -1,5 +1,7 @@
 package com.mimetix.whispernightly;
 
+import com.android.volley.Response;
+
 import java.util.Collections;
 
 import org.json.JSONArray;
@@ -9,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Appends the "whispers" array to the conversation's messages. Existing entries are not cleared.
  */
-class WhispersResponseListener implements com.android.volley.Response.Listener {
+class WhispersResponseListener implements Response.Listener {
 
     final ConversationActivity activity;
 

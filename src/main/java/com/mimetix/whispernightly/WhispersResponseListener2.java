@@ -1,10 +1,12 @@
 package com.mimetix.whispernightly;
 
+import com.android.volley.Response;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class WhispersResponseListener2 implements com.android.volley.Response.Listener {
+class WhispersResponseListener2 implements Response.Listener {
     final WhisperFragment fragment;
     final boolean clear;
 

@@ -1,10 +1,12 @@
 package com.mimetix.whispernightly;
 
+import com.android.volley.Response;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class WhispersResponseListener3 implements com.android.volley.Response.Listener {
+class WhispersResponseListener3 implements Response.Listener {
     final WhisperListFragment activity;
     final boolean replaceExisting;
 
