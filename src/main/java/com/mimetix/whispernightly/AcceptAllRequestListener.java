@@ -11,7 +11,7 @@ class AcceptAllRequestListener implements RequestQueue.RequestFilter {
     }
 
     @Override
-    public boolean apply(Request p2) {
+    public boolean apply(Request request) {
         // Returns true for every argument.
         return true;
     }

@@ -24,8 +24,8 @@ public class ColorSettingsFragment extends PreferenceFragment {
      */
     final void showColorPicker() {
         int n;
-        AlertDialog.Builder t = new AlertDialog.Builder(this.getActivity());
-        t.setTitle(this.getString(2131165238));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
+        builder.setTitle(this.getString(2131165238));
         View view = LayoutInflater.from(this.getActivity()).inflate(2130968607, null);
         View view2 = view.findViewById(R.id.myPreview);
         View view3 = view.findViewById(R.id.myColor);
@@ -54,10 +54,10 @@ public class ColorSettingsFragment extends PreferenceFragment {
         appCompatSeekBar.setOnSeekBarChangeListener(colorSeekListener);
         appCompatSeekBar2.setOnSeekBarChangeListener(colorSeekListener);
         appCompatSeekBar3.setOnSeekBarChangeListener(colorSeekListener);
-        t.setView(view);
+        builder.setView(view);
         // The OK handler reads the hex field, not the bars.
-        t.setPositiveButton(this.getString(android.R.string.ok), new ColorDialogOkListener(this, appCompatEditText));
-        t.show();
+        builder.setPositiveButton(this.getString(android.R.string.ok), new ColorDialogOkListener(this, appCompatEditText));
+        builder.show();
     }
 
     @Override

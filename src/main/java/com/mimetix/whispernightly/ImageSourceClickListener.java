@@ -12,10 +12,10 @@ class ImageSourceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AlertDialog.Builder t = new AlertDialog.Builder(this.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         // Item order matters: ImageSourceDialogListener treats index 0 as a gallery pick and index
         // 1 as SearchActivity.
-        t.setItems(new CharSequence[]{this.activity.getString(2131165283), this.activity.getString(2131165217)}, new ImageSourceDialogListener(this));
-        t.show();
+        builder.setItems(new CharSequence[]{this.activity.getString(2131165283), this.activity.getString(2131165217)}, new ImageSourceDialogListener(this));
+        builder.show();
     }
 }

@@ -12,11 +12,11 @@ class LicensesClickListener implements Preference.OnPreferenceClickListener {
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        AlertDialog.Builder t = new AlertDialog.Builder(this.fragment.getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getActivity());
         // Shows a dialog from a layout resource. Returning false keeps the preference's default
         // click handling.
-        t.setView(2130968620);
-        t.show();
+        builder.setView(2130968620);
+        builder.show();
         return false;
     }
 }

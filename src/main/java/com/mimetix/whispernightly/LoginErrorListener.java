@@ -11,10 +11,10 @@ class LoginErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError ad2) {
+    public void onErrorResponse(VolleyError error) {
         // The error is shown only while getContext() is non-null.
         if (this.activity.getContext() != null) {
-            MyApp.showErrorToast(this.activity.getContext(), ad2);
+            MyApp.showErrorToast(this.activity.getContext(), error);
             this.activity.finishLoading();
         }
     }

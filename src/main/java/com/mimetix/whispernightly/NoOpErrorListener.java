@@ -14,6 +14,6 @@ class NoOpErrorListener implements Response.ErrorListener {
      * Errors are ignored, so the page buttons keep their previous state.
      */
     @Override
-    public void onErrorResponse(VolleyError ad2) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

@@ -13,10 +13,10 @@ class SerialRequest3 extends StringRequest {
     final NotificationsFragment activity;
     final String serial;
 
-    SerialRequest3(NotificationsFragment fragment, int n, String string, Response.Listener y2, Response.ErrorListener x2, String string2) {
-        super(n, string, y2, x2);
+    SerialRequest3(NotificationsFragment fragment, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, String ser) {
+        super(method, url, listener, errorListener);
         activity = fragment;
-        serial = string2;
+        serial = ser;
     }
 
     @Override

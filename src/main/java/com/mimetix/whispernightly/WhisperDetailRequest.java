@@ -12,8 +12,8 @@ import java.util.Map;
 class WhisperDetailRequest extends StringRequest {
     final WhisperListFragment fragment;
 
-    WhisperDetailRequest(WhisperListFragment whisperListFragment, int n, String string, Response.Listener y2, Response.ErrorListener x2) {
-        super(n, string, y2, x2);
+    WhisperDetailRequest(WhisperListFragment whisperListFragment, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
         this.fragment = whisperListFragment;
     }
 

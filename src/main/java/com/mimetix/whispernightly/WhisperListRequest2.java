@@ -9,8 +9,8 @@ import java.util.Map;
 class WhisperListRequest2 extends StringRequest {
     final NotificationsFragment activity;
 
-    WhisperListRequest2(NotificationsFragment fragment, int n, String string, Response.Listener y2, Response.ErrorListener x2) {
-        super(n, string, y2, x2);
+    WhisperListRequest2(NotificationsFragment fragment, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
         activity = fragment;
     }
 
