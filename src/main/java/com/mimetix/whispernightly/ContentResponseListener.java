@@ -33,7 +33,7 @@ class ContentResponseListener implements Response.Listener {
     public void applyContent(String response) {
         try {
             JSONObject jresponse = new JSONObject(response);
-            activity.unused = jresponse.getInt("uid");
+            activity.ownerUid = jresponse.getInt("uid");
             activity.imagePath = jresponse.getString("img");
             activity.color = jresponse.getInt("color");
 
@@ -104,7 +104,7 @@ class ContentResponseListener implements Response.Listener {
 
             // Owners cannot like or agree with their own whisper, so both buttons are disabled and
             // keep their colour.
-            if (activity.unused == MyApp.uid) {
+            if (activity.ownerUid == MyApp.uid) {
                 activity.primaryButton.setClickable(false);
                 activity.secondaryButton.setClickable(false);
             } else {

@@ -16,13 +16,13 @@ import org.json.JSONObject;
  * type 2 is same-feeling.
  */
 class LikeResponseListener implements Response.Listener {
-    final WhisperListFragment adapter;
+    final WhisperListFragment fragment;
     final int position;
     final int type;
     final View view;
 
-    LikeResponseListener(WhisperListFragment adapter, int position, int type, View view) {
-        this.adapter = adapter;
+    LikeResponseListener(WhisperListFragment fragment, int position, int type, View view) {
+        this.fragment = fragment;
         this.position = position;
         this.type = type;
         this.view = view;
@@ -40,14 +40,14 @@ class LikeResponseListener implements Response.Listener {
             // resetLoadingState.
             int like = jsonObject.getInt("like");
             int same = jsonObject.getInt("samefeeling");
-            ((Whisper) this.adapter.whispers.get(this.position)).likeCount = like;
-            ((Whisper) this.adapter.whispers.get(this.position)).sameFeelingCount = same;
+            this.fragment.whispers.get(this.position).likeCount = like;
+            this.fragment.whispers.get(this.position).sameFeelingCount = same;
             // An "isme" greater than 0 marks the reaction as the user's, with accent color and
             // flag true. Otherwise the isme color is used and the flag is false.
             if (jsonObject.getInt("isme") > 0) {
-                int color = ContextCompat.getColor(this.adapter.getContext(), R.color.colorAccent);
+                int color = ContextCompat.getColor(this.fragment.getContext(), R.color.colorAccent);
                 if (this.type == 1) {
-                    ((Whisper) this.adapter.whispers.get(this.position)).liked = true;
+                    this.fragment.whispers.get(this.position).liked = true;
                     // With a null view only the model changes.
                     if (this.view != null) {
                         ((ImageView) this.view.findViewById(R.id.like_icon)).getDrawable().setColorFilter(color, PorterDuff.Mode.SRC_IN);
@@ -56,7 +56,7 @@ class LikeResponseListener implements Response.Listener {
                         lovecount.setText(String.valueOf(like));
                     }
                 } else if (this.type == 2) {
-                    ((Whisper) this.adapter.whispers.get(this.position)).agreed = true;
+                    this.fragment.whispers.get(this.position).agreed = true;
                     if (this.view != null) {
                         ((ImageView) this.view.findViewById(R.id.reply_icon)).getDrawable().setColorFilter(color, PorterDuff.Mode.SRC_IN);
                         TextView samecount = (TextView) this.view.findViewById(R.id.replies);
@@ -65,22 +65,22 @@ class LikeResponseListener implements Response.Listener {
                     }
                 }
             } else {
-                int color2 = ContextCompat.getColor(this.adapter.getContext(), R.color.isme);
+                int color = ContextCompat.getColor(this.fragment.getContext(), R.color.isme);
                 if (this.type == 1) {
-                    ((Whisper) this.adapter.whispers.get(this.position)).liked = false;
+                    this.fragment.whispers.get(this.position).liked = false;
                     if (this.view != null) {
-                        ((ImageView) this.view.findViewById(R.id.like_icon)).getDrawable().setColorFilter(color2, PorterDuff.Mode.SRC_IN);
-                        ((TextView) this.view.findViewById(R.id.likes)).setTextColor(color2);
-                        TextView lovecount2 = (TextView) this.view.findViewById(R.id.likes);
-                        lovecount2.setText(String.valueOf(like));
+                        ((ImageView) this.view.findViewById(R.id.like_icon)).getDrawable().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+                        ((TextView) this.view.findViewById(R.id.likes)).setTextColor(color);
+                        TextView lovecount = (TextView) this.view.findViewById(R.id.likes);
+                        lovecount.setText(String.valueOf(like));
                     }
                 } else if (this.type == 2) {
-                    ((Whisper) this.adapter.whispers.get(this.position)).agreed = false;
+                    this.fragment.whispers.get(this.position).agreed = false;
                     if (this.view != null) {
-                        ((ImageView) this.view.findViewById(R.id.reply_icon)).getDrawable().setColorFilter(color2, PorterDuff.Mode.SRC_IN);
-                        TextView samecount2 = (TextView) this.view.findViewById(R.id.replies);
-                        samecount2.setTextColor(color2);
-                        samecount2.setText(String.valueOf(same));
+                        ((ImageView) this.view.findViewById(R.id.reply_icon)).getDrawable().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+                        TextView samecount = (TextView) this.view.findViewById(R.id.replies);
+                        samecount.setTextColor(color);
+                        samecount.setText(String.valueOf(same));
                     }
                 }
             }
@@ -88,6 +88,6 @@ class LikeResponseListener implements Response.Listener {
             e.printStackTrace();
         }
         // Runs after a parse error too, so the loading state is reset in every case.
-        this.adapter.resetLoadingState();
+        this.fragment.resetLoadingState();
     }
 }

@@ -12,18 +12,18 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
     }
 
     @Override
-    public boolean onQueryTextSubmit(String string) {
+    public boolean onQueryTextSubmit(String query) {
         // Old results are cleared and the keyword is stored before searchImages runs.
         this.activity.clearResults();
-        this.activity.keyword = string;
-        this.activity.searchImages(string);
+        this.activity.keyword = query;
+        this.activity.searchImages(query);
         this.searchView.clearFocus();
         // Returning false leaves SearchView's default submit handling in place.
         return false;
     }
 
     @Override
-    public boolean onQueryTextChange(String string) {
+    public boolean onQueryTextChange(String newText) {
         // Text changes while typing are ignored.
         return false;
     }

@@ -121,7 +121,7 @@ public class WhisperActivity extends AppCompatActivity {
     long messageId = -1;
     long whisperId;
     String pendingText;
-    int unused;
+    int ownerUid;
     private Uri pendingUri;
     TextWatcher textWatcher;
 
