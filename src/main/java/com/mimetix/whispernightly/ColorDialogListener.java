@@ -2,6 +2,7 @@ package com.mimetix.whispernightly;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.AppCompatEditText;
 
 class ColorDialogListener implements DialogInterface.OnClickListener {
@@ -15,9 +16,9 @@ class ColorDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // -16777216 is 0xFF000000. Empty text gives opaque black, and any other value is ORed with
+        // Empty text gives opaque black, and any other value is ORed with
         // full alpha, so "ff0010" gives 0xFFFF0010.
-        MyApp.saveTheme(true, hexText.getText().toString().isEmpty() ? -16777216 : (int) (-16777216 | ((long) Integer.valueOf(hexText.getText().toString(), 16).intValue())));
+        MyApp.saveTheme(true, hexText.getText().toString().isEmpty() ? Color.BLACK : Color.BLACK | Integer.parseInt(hexText.getText().toString(), 16));
         Intent intent = this.activity.getIntent();
         // The activity is finished and restarted with its own intent, so it is rebuilt after
         // saveTheme.

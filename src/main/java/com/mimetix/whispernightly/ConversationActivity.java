@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
@@ -33,8 +34,7 @@ public class ConversationActivity extends AppCompatActivity {
      * WhispersResponseListener appends the whispers of the thread to messages and sorts them by id.
      */
     private void loadConversation() {
-        // method 1 is POST
-        WhisperInfoRequest request = new WhisperInfoRequest(this, 1,
+        WhisperInfoRequest request = new WhisperInfoRequest(this, Request.Method.POST,
                 MyApp.serverUrl + "return_conversation.php", new WhispersResponseListener(this),
                 new ConversationErrorListener(this));
         request.setRetryPolicy(new DefaultRetryPolicy(2500, 0, 1.0F));
@@ -46,8 +46,7 @@ public class ConversationActivity extends AppCompatActivity {
      * the views under view.
      */
     void sendVote(View view, int likeType, int position) {
-        // method 1 is POST
-        VoteRequest votePost = new VoteRequest(this, 1,
+        VoteRequest votePost = new VoteRequest(this, Request.Method.POST,
                 MyApp.serverUrl + "action.php", new VoteResponseListener(this, position, likeType, view),
                 new VoteErrorListener(this), position, likeType);
         votePost.setRetryPolicy(new DefaultRetryPolicy(2500, 0, 1.0F));
@@ -66,7 +65,7 @@ public class ConversationActivity extends AppCompatActivity {
             else
                 setTheme(R.style.WhisperTheme_LightToolBar_NoActionBar);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 setTaskDescription(new ActivityManager.TaskDescription(null, null, MyApp.themeColor));
             }
         }
@@ -80,7 +79,7 @@ public class ConversationActivity extends AppCompatActivity {
 
         if(MyApp.lightTheme) {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(MyApp.themeColor));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(WhisperActivity.darken(MyApp.themeColor));
             }
         }

@@ -28,7 +28,7 @@ public class FeedBackActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (MyApp.lightTheme) {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(MyApp.themeColor));
-            if (Build.VERSION.SDK_INT >= 21) getWindow().setStatusBarColor(WhisperActivity.darken(MyApp.themeColor));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) getWindow().setStatusBarColor(WhisperActivity.darken(MyApp.themeColor));
         }
         findViewById(R.id.feedback_send).setOnClickListener(new FeedbackSubmitListener(this));
     }

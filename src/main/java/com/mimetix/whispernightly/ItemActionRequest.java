@@ -26,7 +26,7 @@ class ItemActionRequest extends StringRequest {
     protected Map getParams() {
         Map params = new HashMap();
         params.put("uid", String.valueOf(MyApp.uid));
-        params.put("id", String.valueOf(((Whisper) activity.whispers.get(position)).id));
+        params.put("id", String.valueOf(activity.whispers.get(position).id));
         params.put("action", String.valueOf(action));
         return params;
     }

@@ -13,7 +13,7 @@ class PostRequest extends StringRequest {
 
     final WhisperActivity activity;
 
-    PostRequest(WhisperActivity activity, int method, java.lang.String url, Response.Listener listener, Response.ErrorListener errorListener) {
+    PostRequest(WhisperActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = activity;
     }

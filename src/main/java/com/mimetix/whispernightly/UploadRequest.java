@@ -15,7 +15,7 @@ class UploadRequest extends StringRequest {
 
     final ReplySubmitListener owner;
 
-    UploadRequest(ReplySubmitListener owner, int method, java.lang.String url, Response.Listener listener, Response.ErrorListener errorListener) {
+    UploadRequest(ReplySubmitListener owner, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.owner = owner;
     }

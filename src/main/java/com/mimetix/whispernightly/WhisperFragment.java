@@ -1,9 +1,12 @@
 package com.mimetix.whispernightly;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import java.lang.reflect.InvocationTargetException;
@@ -24,11 +27,11 @@ public class WhisperFragment extends WhisperListFragment3 {
         if (MyApp.uid <= 0) {
             String serial = MyApp.getInstance().getDeviceIdentifier(getContext());
             if (serial != null) {
-                StringRequest requestHttpPost = new SerialRequest(this, 1, MyApp.serverUrl + "users2.php", new UserResponseListener(this, methodName, params), new RefreshErrorListener(this), serial);
+                StringRequest requestHttpPost = new SerialRequest(this, Request.Method.POST, MyApp.serverUrl + "users2.php", new UserResponseListener(this, methodName, params), new RefreshErrorListener(this), serial);
                 requestHttpPost.setRetryPolicy(new DefaultRetryPolicy(2500, 0, 1.0f));
                 MyApp.requestQueue.add(requestHttpPost);
-            } else if (ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_PHONE_STATE") != 0) {
-                requestPermissions(new String[]{"android.permission.READ_PHONE_STATE"}, 2);
+            } else if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 2);
             } else {
                 finishLoading();
             }
@@ -45,10 +48,10 @@ public class WhisperFragment extends WhisperListFragment3 {
             invokeWhenRegistered(MyApp.getCurrentMethodName(), new Object[]{Boolean.valueOf(false), Boolean.valueOf(cleanAll)});
             return;
         }
-        StringRequest stringRequest = new WhispersRequest(this, 1, MyApp.serverUrl + "return_action_list.php", new WhispersResponseListener2(this, cleanAll), new WhispersErrorListener(this));
+        StringRequest stringRequest = new WhispersRequest(this, Request.Method.POST, MyApp.serverUrl + "return_action_list.php", new WhispersResponseListener2(this, cleanAll), new WhispersErrorListener(this));
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 0, 1.0f));
         // The same "Notifications" tag is passed to the queue in onStop().
-        stringRequest.setTag((Object) "Notifications");
+        stringRequest.setTag("Notifications");
         MyApp.requestQueue.add(stringRequest);
     }
 

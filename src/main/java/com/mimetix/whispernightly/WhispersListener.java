@@ -1,5 +1,7 @@
 package com.mimetix.whispernightly;
 
+import android.view.View;
+
 import com.android.volley.Response;
 
 import org.json.JSONArray;
@@ -51,12 +53,11 @@ class WhispersListener implements Response.Listener {
                 if (this.activity.whispers.size() > 0) {
                     this.activity.lastId = ((WhisperItem) this.activity.whispers.get(this.activity.whispers.size() - 1)).replyId;
                     if (this.activity.getView() != null) {
-                        // 8 is View.GONE and 0 is View.VISIBLE, so the empty text shows only for
-                        // an empty list.
-                        this.activity.txt_empty.setVisibility(8);
+                        // The empty text shows only for an empty list.
+                        this.activity.txt_empty.setVisibility(View.GONE);
                     }
                 } else if (this.activity.getView() != null) {
-                    this.activity.txt_empty.setVisibility(0);
+                    this.activity.txt_empty.setVisibility(View.VISIBLE);
                 }
                 if (this.activity.getView() != null) {
                     this.activity.adapter.notifyDataSetChanged();

@@ -1,5 +1,7 @@
 package com.mimetix.whispernightly;
 
+import android.view.View;
+
 import com.android.volley.Response;
 
 import org.json.JSONArray;
@@ -45,11 +47,10 @@ class WhispersResponseListener2 implements Response.Listener {
                     // WhispersRequest.
                     fragment.lastId = ((WhisperItem) this.fragment.whispers.get(this.fragment.whispers.size() - 1)).id;
                     if (this.fragment.getView() != null) {
-                        // 8 is View.GONE and 0 is View.VISIBLE.
-                        this.fragment.txt_empty.setVisibility(8);
+                        this.fragment.txt_empty.setVisibility(View.GONE);
                     }
                 } else if (this.fragment.getView() != null) {
-                    this.fragment.txt_empty.setVisibility(0);
+                    this.fragment.txt_empty.setVisibility(View.VISIBLE);
                 }
                 this.fragment.adapter.notifyDataSetChanged();
             }
