@@ -7,15 +7,15 @@ import android.widget.PopupMenu;
  * Opens the item menu on long press, anchored to the pressed card.
  */
 class CardLongClickHandler implements OnCardLongClickListener {
-    final WhisperListFragment activity;
+    final WhisperListFragment fragment;
 
-    CardLongClickHandler(WhisperListFragment activity) {
-        this.activity = activity;
+    CardLongClickHandler(WhisperListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public boolean onItemLongClick(View view, int position) {
-        PopupMenu menu = new PopupMenu(activity.getActivity(), view);
+        PopupMenu menu = new PopupMenu(fragment.getActivity(), view);
         menu.inflate(R.menu.whisper_menu);
         menu.setOnMenuItemClickListener(new WhisperMenuListener(this, position));
         menu.show();

@@ -4,16 +4,16 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 class ErrorResponseListener2 implements Response.ErrorListener {
-    final WhisperListFragment activity;
+    final WhisperListFragment fragment;
 
-    ErrorResponseListener2(WhisperListFragment activity) {
-        this.activity = activity;
+    ErrorResponseListener2(WhisperListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
         // Shows the error, then always clears the loading state.
-        MyApp.showErrorToast(activity.getContext(), error);
-        activity.resetLoadingState();
+        MyApp.showErrorToast(fragment.getContext(), error);
+        fragment.resetLoadingState();
     }
 }

@@ -8,13 +8,13 @@ import com.android.volley.VolleyError;
  * loading state.
  */
 class FeedErrorListener implements Response.ErrorListener {
-    final WhisperListFragment activity;
+    final WhisperListFragment fragment;
     FeedErrorListener(WhisperListFragment a) {
-        activity = a;
+        fragment = a;
     }
     @Override
     public void onErrorResponse(VolleyError error) {
-        MyApp.showErrorToast(activity.getContext(),error);
-        activity.resetLoadingState();
+        MyApp.showErrorToast(fragment.getContext(),error);
+        fragment.resetLoadingState();
     }
 }

@@ -13,11 +13,11 @@ class ItemActionRequest extends StringRequest {
 
     final int position;
     final int action;
-    final WhisperListFragment activity;
+    final WhisperListFragment fragment;
 
-    ItemActionRequest(WhisperListFragment activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, int position, int action) {
+    ItemActionRequest(WhisperListFragment fragment, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, int position, int action) {
         super(method, url, listener, errorListener);
-        this.activity = activity;
+        this.fragment = fragment;
         this.position = position;
         this.action = action;
     }
@@ -26,7 +26,7 @@ class ItemActionRequest extends StringRequest {
     protected Map getParams() {
         Map params = new HashMap();
         params.put("uid", String.valueOf(MyApp.uid));
-        params.put("id", String.valueOf(activity.whispers.get(position).id));
+        params.put("id", String.valueOf(fragment.whispers.get(position).id));
         params.put("action", String.valueOf(action));
         return params;
     }

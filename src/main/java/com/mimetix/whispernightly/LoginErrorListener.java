@@ -4,18 +4,18 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 class LoginErrorListener implements Response.ErrorListener {
-    final NotificationsFragment activity;
+    final NotificationsFragment fragment;
 
     LoginErrorListener(NotificationsFragment fragment) {
-        activity = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
         // The error is shown only while getContext() is non-null.
-        if (this.activity.getContext() != null) {
-            MyApp.showErrorToast(this.activity.getContext(), error);
-            this.activity.finishLoading();
+        if (this.fragment.getContext() != null) {
+            MyApp.showErrorToast(this.fragment.getContext(), error);
+            this.fragment.finishLoading();
         }
     }
 }

@@ -10,12 +10,12 @@ import org.json.JSONObject;
  * described by requestKey and requestArgs.
  */
 class LoginListener implements Response.Listener {
-    final NotificationsFragment activity;
+    final NotificationsFragment fragment;
     final String requestKey;
     final Object[] requestArgs;
 
     LoginListener(NotificationsFragment fragment, String string, Object[] objectArray) {
-        activity = fragment;
+        this.fragment = fragment;
         requestKey = string;
         requestArgs = objectArray;
     }
@@ -36,7 +36,7 @@ class LoginListener implements Response.Listener {
                 MyApp.setUserIdentifierSummary(jSONObject.getString("uid_string"));
                 // The retry runs only after all three fields have been read, so a missing key
                 // means no retry.
-                NotificationsFragment.callInvokeByName(this.activity, this.requestKey, this.requestArgs);
+                NotificationsFragment.callInvokeByName(this.fragment, this.requestKey, this.requestArgs);
             }
         }
         catch (JSONException e) {
@@ -44,8 +44,8 @@ class LoginListener implements Response.Listener {
         }
         finally {
             // Runs after success and after a parse failure alike, but only while getContext() is non-null.
-            if (this.activity.getContext() != null) {
-                this.activity.finishLoading();
+            if (this.fragment.getContext() != null) {
+                this.fragment.finishLoading();
             }
         }
     }

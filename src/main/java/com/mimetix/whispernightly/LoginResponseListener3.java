@@ -6,12 +6,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class LoginResponseListener3 implements Response.Listener{
-    final WhisperListFragment activity;
+    final WhisperListFragment fragment;
     final String endpoint;
     final Object[] args;
 
-    LoginResponseListener3(WhisperListFragment activity, String endpoint, Object[] args) {
-        this.activity = activity;
+    LoginResponseListener3(WhisperListFragment fragment, String endpoint, Object[] args) {
+        this.fragment = fragment;
         this.endpoint = endpoint;
         this.args = args;
     }
@@ -24,7 +24,7 @@ class LoginResponseListener3 implements Response.Listener{
     public void a(String response){
         // A missing or empty body skips login, but still clears the loading state.
         if(response==null||response.isEmpty()) {
-            activity.resetLoadingState();
+            fragment.resetLoadingState();
             return;
         }
         try {
@@ -36,12 +36,12 @@ class LoginResponseListener3 implements Response.Listener{
             MyApp.setUserIdentifierSummary(o.getString("uid_string"));
             // Runs only after all user fields are set. A JSONException skips it, and finally still
             // resets loading.
-            activity.runAfterUserReady(endpoint,args);
+            fragment.runAfterUserReady(endpoint,args);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         finally {
-            activity.resetLoadingState();
+            fragment.resetLoadingState();
         }
     }
 }

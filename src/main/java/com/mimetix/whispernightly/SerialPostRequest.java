@@ -10,12 +10,12 @@ import java.util.Map;
  * Request whose parameters from getParams() are exactly one entry, "serial".
  */
 class SerialPostRequest extends StringRequest{
-    final WhisperListFragment activity;
+    final WhisperListFragment fragment;
     final String serial;
 
-    SerialPostRequest(WhisperListFragment activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, String serial) {
+    SerialPostRequest(WhisperListFragment fragment, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, String serial) {
         super(method, url, listener, errorListener);
-        this.activity=activity;
+        this.fragment = fragment;
         this.serial=serial;
     }
 

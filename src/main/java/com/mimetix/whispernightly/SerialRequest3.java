@@ -10,12 +10,12 @@ import java.util.Map;
  * Request whose only parameter is the serial.
  */
 class SerialRequest3 extends StringRequest {
-    final NotificationsFragment activity;
+    final NotificationsFragment fragment;
     final String serial;
 
     SerialRequest3(NotificationsFragment fragment, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, String ser) {
         super(method, url, listener, errorListener);
-        activity = fragment;
+        this.fragment = fragment;
         serial = ser;
     }
 

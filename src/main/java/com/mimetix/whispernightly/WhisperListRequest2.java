@@ -7,11 +7,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 class WhisperListRequest2 extends StringRequest {
-    final NotificationsFragment activity;
+    final NotificationsFragment fragment;
 
     WhisperListRequest2(NotificationsFragment fragment, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
-        activity = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -26,7 +26,7 @@ class WhisperListRequest2 extends StringRequest {
         // Both values are sent as decimal strings. id is lastId, which WhispersListener sets to
         // the last loaded replyId.
         hashMap.put("uid", String.valueOf(MyApp.uid));
-        hashMap.put("id", String.valueOf(this.activity.lastId));
+        hashMap.put("id", String.valueOf(this.fragment.lastId));
         return hashMap;
     }
 }

@@ -10,11 +10,11 @@ import android.widget.PopupMenu;
  * whispers list holds when the item is clicked.
  */
 class WhisperMenuListener implements PopupMenu.OnMenuItemClickListener{
-    final CardLongClickHandler fragment;
+    final CardLongClickHandler handler;
     final int position;
 
-    WhisperMenuListener(CardLongClickHandler fragment, int position){
-        this.fragment=fragment;
+    WhisperMenuListener(CardLongClickHandler handler, int position){
+        this.handler=handler;
         this.position=position;
     }
 
@@ -23,17 +23,17 @@ class WhisperMenuListener implements PopupMenu.OnMenuItemClickListener{
         boolean result=false;
         if(item.getItemId()==R.id.reply_menu_item) {
             Bundle data=new Bundle();
-            data.putLong("id",((Whisper)fragment.activity.whispers.get(position)).id);
-            data.putString("reply_content",((Whisper)fragment.activity.whispers.get(position)).content);
+            data.putLong("id",handler.fragment.whispers.get(position).id);
+            data.putString("reply_content",handler.fragment.whispers.get(position).content);
             // State 3 with request code 1 opens WhisperActivity to reply. The tapped whisper's id
             // and content travel in the "msg" bundle.
-            fragment.activity.getActivity().startActivityForResult(new Intent(fragment.activity.getContext(), WhisperActivity.class).putExtra("state", 3).putExtra("msg",data), 1);
+            handler.fragment.getActivity().startActivityForResult(new Intent(handler.fragment.getContext(), WhisperActivity.class).putExtra("state", 3).putExtra("msg",data), 1);
             result=true;
         }
         else if(item.getItemId()==R.id.open_conversation_item) {
             Bundle data=new Bundle();
-            data.putLong("id",((Whisper)fragment.activity.whispers.get(position)).id);
-            fragment.activity.startActivity(new Intent(fragment.activity.getContext(), ConversationActivity.class).putExtra("msg", data));
+            data.putLong("id",handler.fragment.whispers.get(position).id);
+            handler.fragment.startActivity(new Intent(handler.fragment.getContext(), ConversationActivity.class).putExtra("msg", data));
             result=true;
         }
         // True only for the two handled items. Any other item returns false.

@@ -9,15 +9,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fills activity.whispers from the "whispers" array. When clearFirst is set the list is emptied
+ * Fills fragment.whispers from the "whispers" array. When clearFirst is set the list is emptied
  * first; otherwise new items are appended.
  */
 class WhispersListener implements Response.Listener {
-    final NotificationsFragment activity;
+    final NotificationsFragment fragment;
     final boolean clearFirst;
 
     WhispersListener(NotificationsFragment fragment, boolean bl) {
-        activity = fragment;
+        this.fragment = fragment;
         clearFirst = bl;
     }
 
@@ -28,9 +28,9 @@ class WhispersListener implements Response.Listener {
 
     public void onWhispersLoaded(String string) {
         // While getContext() is null nothing happens, not even finishLoading().
-        if (this.activity.getContext() != null) {
+        if (this.fragment.getContext() != null) {
             if (this.clearFirst) {
-                this.activity.whispers.clear();
+                this.fragment.whispers.clear();
             }
             try {
                 JSONArray jSONArray = new JSONObject(string).getJSONArray("whispers");
@@ -40,7 +40,7 @@ class WhispersListener implements Response.Listener {
                     JSONObject jSONObject = jSONArray.getJSONObject(n);
                     // Each element needs reply_id, id, reply and content. A missing key also
                     // throws, which ends the loop but keeps the items already added.
-                    this.activity.whispers.add(new WhisperItem(jSONObject.getLong("reply_id"), jSONObject.getLong("id"), jSONObject.getString("reply"), jSONObject.getString("content")));
+                    this.fragment.whispers.add(new WhisperItem(jSONObject.getLong("reply_id"), jSONObject.getLong("id"), jSONObject.getString("reply"), jSONObject.getString("content")));
                     n++;
                 }
             }
@@ -50,21 +50,21 @@ class WhispersListener implements Response.Listener {
             finally {
                 // lastId becomes the replyId of the last item and is sent as "id" by
                 // WhisperListRequest2.
-                if (this.activity.whispers.size() > 0) {
-                    this.activity.lastId = ((WhisperItem) this.activity.whispers.get(this.activity.whispers.size() - 1)).replyId;
-                    if (this.activity.getView() != null) {
+                if (this.fragment.whispers.size() > 0) {
+                    this.fragment.lastId = ((WhisperItem) this.fragment.whispers.get(this.fragment.whispers.size() - 1)).replyId;
+                    if (this.fragment.getView() != null) {
                         // The empty text shows only for an empty list.
-                        this.activity.txt_empty.setVisibility(View.GONE);
+                        this.fragment.txt_empty.setVisibility(View.GONE);
                     }
-                } else if (this.activity.getView() != null) {
-                    this.activity.txt_empty.setVisibility(View.VISIBLE);
+                } else if (this.fragment.getView() != null) {
+                    this.fragment.txt_empty.setVisibility(View.VISIBLE);
                 }
-                if (this.activity.getView() != null) {
-                    this.activity.adapter.notifyDataSetChanged();
+                if (this.fragment.getView() != null) {
+                    this.fragment.adapter.notifyDataSetChanged();
                 }
             }
             // Runs once per response, after the finally block.
-            this.activity.finishLoading();
+            this.fragment.finishLoading();
         }
     }
 }

@@ -7,11 +7,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class WhispersResponseListener3 implements Response.Listener {
-    final WhisperListFragment activity;
+    final WhisperListFragment fragment;
     final boolean replaceExisting;
 
-    WhispersResponseListener3(WhisperListFragment activity, boolean replaceExisting) {
-        this.activity = activity;
+    WhispersResponseListener3(WhisperListFragment fragment, boolean replaceExisting) {
+        this.fragment = fragment;
         this.replaceExisting = replaceExisting;
     }
 
@@ -24,7 +24,7 @@ class WhispersResponseListener3 implements Response.Listener {
         // The list is cleared before parsing, so a response that fails to parse leaves the list
         // empty.
         if(replaceExisting){
-            activity.whispers.clear();
+            fragment.whispers.clear();
         }
         try {
             JSONArray whispersJSON=new JSONObject(response).getJSONArray("whispers");
@@ -34,23 +34,23 @@ class WhispersResponseListener3 implements Response.Listener {
                 // A null "reply" stores -1 and empty reply content. Otherwise "reply" and
                 // "reply_content" must both be present.
                 if(currentWhisper.isNull("reply"))
-                    activity.whispers.add(new Whisper(currentWhisper.getLong("id"),currentWhisper.getInt("color"),currentWhisper.getString("content"),currentWhisper.getInt("like"),currentWhisper.getInt("samefeeling"),-1L,"",currentWhisper.getInt("islike")>0,currentWhisper.getInt("isagree")>0, currentWhisper.getString("identifier"), currentWhisper.getString("image")));
+                    fragment.whispers.add(new Whisper(currentWhisper.getLong("id"),currentWhisper.getInt("color"),currentWhisper.getString("content"),currentWhisper.getInt("like"),currentWhisper.getInt("samefeeling"),-1L,"",currentWhisper.getInt("islike")>0,currentWhisper.getInt("isagree")>0, currentWhisper.getString("identifier"), currentWhisper.getString("image")));
                 else
-                    activity.whispers.add(new Whisper(currentWhisper.getLong("id"),currentWhisper.getInt("color"),currentWhisper.getString("content"),currentWhisper.getInt("like"),currentWhisper.getInt("samefeeling"),currentWhisper.getLong("reply"),currentWhisper.getString("reply_content"),currentWhisper.getInt("islike")>0,currentWhisper.getInt("isagree")>0, currentWhisper.getString("identifier"), currentWhisper.getString("image")));
+                    fragment.whispers.add(new Whisper(currentWhisper.getLong("id"),currentWhisper.getInt("color"),currentWhisper.getString("content"),currentWhisper.getInt("like"),currentWhisper.getInt("samefeeling"),currentWhisper.getLong("reply"),currentWhisper.getString("reply_content"),currentWhisper.getInt("islike")>0,currentWhisper.getInt("isagree")>0, currentWhisper.getString("identifier"), currentWhisper.getString("image")));
             }
         } catch (JSONException e) {
             // The loop always ends here, so lastId takes the last whisper's id. If the list is
             // empty, lastId keeps its old value.
-            if(activity.whispers.size()>0)
-                activity.lastId=((Whisper)activity.whispers.get(activity.whispers.size()-1)).id;
+            if(fragment.whispers.size()>0)
+                fragment.lastId=fragment.whispers.get(fragment.whispers.size()-1).id;
             e.printStackTrace();
         }
         finally {
             // The adapter is notified even when parsing stops early, so rows added before the
             // error show.
-            activity.adapter.notifyDataSetChanged();
+            fragment.adapter.notifyDataSetChanged();
         }
-        activity.resetLoadingState();
+        fragment.resetLoadingState();
 
     }
 }
