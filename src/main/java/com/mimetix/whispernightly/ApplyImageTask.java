@@ -18,7 +18,7 @@ class ApplyImageTask implements Runnable {
 
     @Override
     public void run() {
-        // If photoView is gone, pendingText keeps its previous value.
+        // If photoView is gone, imageBase64 keeps its previous value.
         if (task.activity.photoView != null) {
             task.activity.photoView.setImageBitmap(bitmap);
             int dominantColor = task.activity.dominantColor(bitmap);
@@ -27,7 +27,7 @@ class ApplyImageTask implements Runnable {
                 task.activity.color = dominantColor;
                 task.activity.applyBackground(dominantColor);
             }
-            task.activity.pendingText = base64;
+            task.activity.imageBase64 = base64;
         }
         try {
             // The dialog is dismissed even when photoView is null. The IllegalArgumentException

@@ -12,11 +12,11 @@ class FabScrollListener implements AppBarLayout.OnOffsetChangedListener {
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-        // currentTab keeps the previous offset i. If the offset falls, hide() runs only when the
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        // appBarOffset keeps the previous offset. If the offset falls, hide() runs only when the
         // button is shown. If it rises, show() runs only when it is not.
-        int dy = i - activity.currentTab;
-        activity.currentTab = i;
+        int dy = verticalOffset - activity.appBarOffset;
+        activity.appBarOffset = verticalOffset;
         if (dy < 0) {
             if (fab.isShown()) {
                 fab.hide();

@@ -20,7 +20,7 @@ class ResetClickListener implements View.OnClickListener {
         // Clear image and pending text and mark the whisper as having no photo before picking a
         // new colour.
         activity.imagePath = "";
-        activity.pendingText = "";
+        activity.imageBase64 = "";
         activity.noPhoto = true;
         activity.setLoadingState(false);
         // In portrait the text box keeps the 5:3 photo height, e.g. 1080 px wide gives 648 px.

@@ -39,8 +39,8 @@ class UploadRequest extends StringRequest {
         // imagePath holds the md5 name that ImageProcessTask set, not a file path.
         params.put("md5", owner.activity.imagePath);
         params.put("private", owner.activity.isPrivate ? "1" : "0");
-        // pendingText is the Base64 of the compressed image, set by ApplyImageTask.
-        params.put("img", owner.activity.pendingText);
+        // imageBase64 is the Base64 of the compressed image, set by ApplyImageTask.
+        params.put("img", owner.activity.imageBase64);
 
         // "reply" is sent only when messageId is positive. "time" is sent only when its menu item
         // is checked.

@@ -120,7 +120,7 @@ public class WhisperActivity extends AppCompatActivity {
     boolean noPhoto = false;
     long messageId = -1;
     long whisperId;
-    String pendingText;
+    String imageBase64;
     int ownerUid;
     private Uri pendingUri;
     TextWatcher textWatcher;

@@ -95,7 +95,7 @@ public class WhisperActivityTest extends StandInTest {
         assertEquals(Uri.fromFile(src), c.intent.getData());
         png(new File(((Uri) c.intent.getParcelableExtra("output")).getPath()), rgb);
         shadowOf(a).receiveResult(c.intent, Activity.RESULT_OK, null);
-        waitFor(() -> a.pendingText != null);
+        waitFor(() -> a.imageBase64 != null);
     }
 
     static void gallery(WhisperActivity a, int rgb) throws Exception {
