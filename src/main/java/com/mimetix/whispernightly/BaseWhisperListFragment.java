@@ -48,7 +48,7 @@ public abstract class BaseWhisperListFragment extends Fragment {
         emptyText = (TextView) view.findViewById(R.id.main_empty_text);
         recyclerView = (RecyclerView) view.findViewById(R.id.main_card_recycler_view);
         // Only API 21+ has getRealSize.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Point size = new Point();
             getActivity().getWindowManager().getDefaultDisplay().getRealSize(size);
             int realHeight = size.y;

@@ -18,7 +18,7 @@ class CardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         // Runs once: the listener removes itself before measuring.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             card.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
             //noinspection deprecation

@@ -1,6 +1,7 @@
 package com.mimetix.whispernightly;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.support.v7.widget.AppCompatEditText;
 
 class ColorDialogOkListener implements DialogInterface.OnClickListener {
@@ -16,7 +17,7 @@ class ColorDialogOkListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int n) {
         // An empty field stores opaque black, -16777216, which is 0xFF000000.
         if (this.hexInput.getText().toString().isEmpty()) {
-            this.fragment.backgroundColor = -16777216;
+            this.fragment.backgroundColor = Color.BLACK;
         } else {
             // Alpha is forced to 0xFF.
             this.fragment.backgroundColor = Integer.valueOf(this.hexInput.getText().toString(), 16) | 255 << 24;

@@ -14,7 +14,7 @@ class EndlessScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView rv, int state){
         super.onScrollStateChanged(rv, state);
         // Checks only when scrolling settles into the idle state (0).
-        if(state==0) {
+        if(state==RecyclerView.SCROLL_STATE_IDLE) {
             StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) rv.getLayoutManager();
             int[] visibles = new int[layoutManager.getSpanCount()];
             layoutManager.findLastVisibleItemPositions(visibles);

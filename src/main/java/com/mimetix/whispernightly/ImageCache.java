@@ -1,6 +1,7 @@
 package com.mimetix.whispernightly;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
@@ -14,7 +15,7 @@ class ImageCache implements ImageLoader.ImageCache {
         this.activity = activity;
         // getMemoryClass is in megabytes, and << 17 multiplies by 131072, giving an eighth of it
         // in bytes, e.g. 64 gives 8388608.
-        int n = ((ActivityManager)activity.getSystemService("activity")).getMemoryClass();
+        int n = ((ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
         this.cache = new BitmapLruCache(this, n <<= 17, activity);
     }
 

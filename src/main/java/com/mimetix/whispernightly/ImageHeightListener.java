@@ -23,7 +23,7 @@ class ImageHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // While width is 0 the listener stays registered and height is set to 0 until a later
         // layout. API 16 and up use the newer removal call.
         if (width >0){
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 activity.photoView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }else {
                 //noinspection deprecation

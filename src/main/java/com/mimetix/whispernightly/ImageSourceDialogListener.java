@@ -17,7 +17,7 @@ class ImageSourceDialogListener implements DialogInterface.OnClickListener {
             case 0: {
                 Intent intent = new Intent();
                 intent.setType("image/*");
-                intent.setAction("android.intent.action.GET_CONTENT");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
                 // Request code 1 marks a GET_CONTENT image pick, and 9 marks SearchActivity, so
                 // the two results can be told apart.
                 this.parent.activity.startActivityForResult(intent, 1);

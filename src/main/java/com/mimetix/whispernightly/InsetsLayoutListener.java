@@ -16,7 +16,7 @@ class InsetsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         // Runs once: it unregisters itself on the first layout pass. The removal method was
         // renamed in API 16, so older versions use the old name.
-        if(Build.VERSION.SDK_INT>=16)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN)
             tabLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         else
             tabLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);

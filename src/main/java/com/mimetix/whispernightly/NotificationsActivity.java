@@ -51,13 +51,13 @@ public class NotificationsActivity extends AppCompatActivity {
         if(MyApp.lightTheme) {
             setTheme(R.style.WhisperTheme);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 setTaskDescription(new ActivityManager.TaskDescription(null, null, MyApp.themeColor));
             }
         }
         
         translucentNavBar = false;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window w = getWindow();
 
             Point size = new Point();
@@ -86,7 +86,7 @@ public class NotificationsActivity extends AppCompatActivity {
         if(MyApp.lightTheme) {
             findViewById(2131624046).setBackgroundColor(MyApp.themeColor);
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(MyApp.themeColor));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The status bar uses a darker shade of the toolbar colour.
                 getWindow().setStatusBarColor(WhisperActivity.darken(MyApp.themeColor));
             }

@@ -16,7 +16,7 @@ class NotificationsInsetsListener implements ViewTreeObserver.OnGlobalLayoutList
     public void onGlobalLayout() {
         // Runs once: it unregisters itself on the first layout pass, using the pre-API-16 removal
         // method on older versions.
-        if(Build.VERSION.SDK_INT>=16)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN)
             tabLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         else
             tabLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -14,7 +14,7 @@ class ScrollEndListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         switch (newState) {
-        case 0: // idle: load more once the last item is visible
+        case RecyclerView.SCROLL_STATE_IDLE: // load more once the last item is visible
             StaggeredGridLayoutManager lm = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
             // One slot for each entry lm.findLastVisibleItemPositions fills.
             int[] last = new int[lm.getSpanCount()];

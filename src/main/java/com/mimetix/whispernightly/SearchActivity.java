@@ -213,7 +213,7 @@ public class SearchActivity extends AppCompatActivity {
             else
                 setTheme(R.style.WhisperTheme_LightToolBar_NoActionBar);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 setTaskDescription(new ActivityManager.TaskDescription(null, null, MyApp.themeColor));
             }
         }
@@ -223,7 +223,7 @@ public class SearchActivity extends AppCompatActivity {
 
         if(MyApp.lightTheme) {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(MyApp.themeColor));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(WhisperActivity.darken(MyApp.themeColor));
             }
         }

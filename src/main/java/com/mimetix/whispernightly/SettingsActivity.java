@@ -20,7 +20,7 @@ public class SettingsActivity extends DelegatePreferenceActivity {
             else
                 setTheme(R.style.WhisperTheme_LightToolBar_NoActionBar);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 setTaskDescription(new ActivityManager.TaskDescription(null, null, MyApp.themeColor));
             }
         }
@@ -31,7 +31,7 @@ public class SettingsActivity extends DelegatePreferenceActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if(MyApp.lightTheme) {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(MyApp.themeColor));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(WhisperActivity.darken(MyApp.themeColor));
             }
         }

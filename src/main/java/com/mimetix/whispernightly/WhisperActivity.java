@@ -638,7 +638,7 @@ public class WhisperActivity extends AppCompatActivity {
             // 0, so the minimum becomes 0.
             imageContainer.setMinimumHeight(imageContainer.getHeight() / 2);
             imageContainer.setVisibility(View.VISIBLE);
-            ((FrameLayout.LayoutParams) imageContainer.getLayoutParams()).height = -2;
+            ((FrameLayout.LayoutParams) imageContainer.getLayoutParams()).height = FrameLayout.LayoutParams.WRAP_CONTENT;
             photoView.setVisibility(View.GONE);
         }
         // 隐藏提示文字

@@ -43,7 +43,7 @@ class WhisperClickListener implements View.OnClickListener {
 
         // API 21+ uses a shared-element transition named "content_card". The target view needs the
         // same name.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View sharedView = view;
             String transitionName = "content_card";
             view.setTransitionName("content_card");
