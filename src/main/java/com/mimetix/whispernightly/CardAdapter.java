@@ -100,7 +100,7 @@ public class CardAdapter extends RecyclerView.Adapter {
 
         // Only an 8-character time is shown. Otherwise the time is blanked, and for private items
         // also hidden.
-        if ((item.identifier).length() == 8) {
+        if (item.identifier.length() == 8) {
             holder.timeText.setText(item.identifier);
             holder.timeText.setVisibility(View.VISIBLE);
         } else {

@@ -45,7 +45,7 @@ public class WhisperFragment extends WhisperListFragment3 {
         if (secondCall) {
             // A call with secondCall set goes through registration and returns here with false, so
             // the request is only built once a uid exists.
-            invokeWhenRegistered(MyApp.getCurrentMethodName(), new Object[]{Boolean.valueOf(false), Boolean.valueOf(cleanAll)});
+            invokeWhenRegistered(MyApp.getCurrentMethodName(), new Object[]{false, cleanAll});
             return;
         }
         StringRequest stringRequest = new WhispersRequest(this, Request.Method.POST, MyApp.serverUrl + "return_action_list.php", new WhispersResponseListener2(this, cleanAll), new WhispersErrorListener(this));

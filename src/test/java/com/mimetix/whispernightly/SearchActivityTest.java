@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import stubs.StandIns;
 
-/** Issue 8: SearchActivity, started as WhisperActivity starts it (code 9), against ImageSearchServer. */
+/** SearchActivity, started as WhisperActivity starts it (code 9), against ImageSearchServer. */
 public class SearchActivityTest extends StandInTest {
     @Before
     public void proxy() {

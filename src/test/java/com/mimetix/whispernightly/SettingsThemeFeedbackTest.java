@@ -25,7 +25,7 @@ import java.util.List;
 
 import stubs.StandIns;
 
-/** Issue 9: settings, theme colour and feedback, opened from MainActivity's popup menu. */
+/** Settings, theme colour and feedback, opened from MainActivity's popup menu. */
 public class SettingsThemeFeedbackTest extends StandInTest {
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
